@@ -1,0 +1,5 @@
+package app.loader;
+
+public interface Callback {
+    void onEvent(MapEvent mapEvent);
+}

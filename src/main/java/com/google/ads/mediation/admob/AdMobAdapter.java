@@ -1,0 +1,322 @@
+package com.google.ads.mediation.admob;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.v;
+import com.google.android.gms.internal.x;
+
+import java.util.Date;
+import java.util.Set;
+
+import loader.AdDimensions;
+import loader.AdEventListener;
+import loader.AdExtras;
+import loader.AdHelpers;
+import loader.AdListenerWrapper;
+import loader.AdManagerFactory;
+import loader.AdTargeting;
+import loader.AdUnitParameters;
+import loader.AdapterListener;
+import loader.BannerAdapter;
+import loader.DeviceInfo;
+import loader.ExtrasBundle;
+import loader.InterstitialAdapter;
+import loader.InterstitialLoader;
+import loader.ObjectUnwrapper;
+import app.loader.RemoteObjectWrapper;
+import loader.RequestParams;
+import loader.ServerParameters;
+
+/**
+ * Serves both banner and interstitial requests. It holds at most one banner view and one
+ * interstitial loader, and each is overwritten by the next load of that kind.
+ */
+public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitParameters>, InterstitialAdapter<ExtrasBundle, AdUnitParameters> {
+    private AdView ˊ;
+    private InterstitialLoader ˋ;
+
+    /**
+     * Builds the request from targeting, server parameters and extras. Targeting fields that are
+     * null are skipped, so the builder keeps its own defaults for them.
+     */
+    private static RequestParams ˊ(Activity activity, AdTargeting targeting, ExtrasBundle extras, AdUnitParameters parameters) {
+        RequestParams.Builder builder = new RequestParams.Builder();
+        Date date = targeting.birthday;
+        if (date != null) {
+            builder.birthday = date;
+        }
+        AdRequest.Gender gender = targeting.gender;
+        if (gender != null) {
+            // 2 = female, 1 = male, 0 = unknown
+            int i = 0;
+            // Any other gender value leaves i at 0.
+            switch (gender) {
+                case FEMALE:
+                    i = 2;
+                    break;
+                case MALE:
+                    i = 1;
+                    break;
+            }
+            builder.gender = i;
+        }
+        Set<String> set = targeting.keywords;
+        if (set != null) {
+            for (String str : set) {
+                builder.keywords.add(str);
+            }
+        }
+        // Only the current device is registered as a test device, and only when the targeting asks
+        // for testing.
+        if (targeting.isTesting) {
+            String deviceId = DeviceInfo.getDeviceId(activity);
+            builder.testDevices.add(deviceId);
+        }
+        // -1 means the child-directed tag was not set
+        if (parameters.childDirectedTag != -1) {
+            // Any set value other than 1 is sent as 0.
+            builder.childDirectedTag = parameters.childDirectedTag == 1 ? 1 : 0;
+        }
+        // When the caller passes extras, the three keys below are written into the caller's own
+        // bundle. A fresh bundle is used only when extras is null.
+        ExtrasBundle networkExtras = extras;
+        if (extras == null) {
+            networkExtras = new ExtrasBundle(new Bundle());
+        }
+        Bundle bundle = networkExtras.bundle;
+        bundle.putInt("gw", 1);
+        bundle.putString("mad_hac", parameters.madHac);
+        bundle.putBoolean("_noRefresh", true);
+        // Extras are keyed by their runtime class, so a subclass instance is stored under the
+        // subclass rather than under ExtrasBundle.
+        builder.networkExtras.put(networkExtras.getClass(), networkExtras);
+        return new RequestParams(builder, null);
+    }
+
+    /**
+     * A RemoteException from destroy is ignored and the banner field is still cleared. The
+     * interstitial loader is only dropped, with no teardown call.
+     */
+    @Override
+    public final void ˊ() {
+        if (this.ˊ != null) {
+            AdView adView = this.ˊ;
+            try {
+                if (adView.ˎ != null) {
+                    adView.ˎ.destroy();
+                }
+            } catch (RemoteException e) {
+            }
+            this.ˊ = null;
+        }
+        if (this.ˋ != null) {
+            this.ˋ = null;
+        }
+    }
+
+    /**
+     * Each call builds a new view and overwrites the field, so call the no-argument ˊ() first if
+     * the earlier view must be destroyed. A RemoteException during setup or load is swallowed, and
+     * this method then reports nothing to the listener.
+     */
+    @Override
+    public final void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras adExtras) {
+        AdUnitParameters parameters = (AdUnitParameters) serverParameters;
+        ExtrasBundle extras = (ExtrasBundle) adExtras;
+        this.ˊ = new AdView(activity);
+        this.ˊ.setAdSize(new AdDimensions(adSize.ˊ.ʼ, adSize.ˊ.ʽ));
+        this.ˊ.setAdUnitId(parameters.adUnitId);
+        this.ˊ.setAdListener(new if_(this, listener));
+        AdView adView = this.ˊ;
+        RequestParams request = ˊ(activity, targeting, extras, parameters);
+        try {
+            // The ad manager is created on the first load
+            if (adView.ˎ == null) {
+                // Throws only while either field is still null. The repeated adView.ˎ == null test
+                // always holds here.
+                if ((adView.ˏ == null || adView.ᐝ == null) && adView.ˎ == null) {
+                    throw new IllegalStateException(new StringBuilder("The ad size and ad unit ID must be set on AdView before ")
+                            .append("loadAd").append(" is called.").toString());
+                }
+                Context context = adView.getContext();
+                adView.ˎ = AdManagerFactory.create(context, new x(context, adView.ˏ), adView.ᐝ, adView.ˊ);
+                // The listener is attached only if one was set before the manager existed. A child
+                // view is added only when the manager returns one.
+                if (adView.ˋ != null) {
+                    adView.ˎ.setAdListener(new AdListenerWrapper(adView.ˋ));
+                }
+                try {
+                    RemoteObjectWrapper wrappedView;
+                    if ((wrappedView = adView.ˎ.getWrappedView()) != null) {
+                        adView.addView((View) ObjectUnwrapper.unwrap(wrappedView));
+                    }
+                } catch (RemoteException e) {
+                }
+            }
+            // Request data is recorded only when loadAd reports success.
+            if (adView.ˎ.loadAd(new v(adView.getContext(), request))) {
+                adView.ˊ.requestData = request.requestData;
+            }
+        } catch (RemoteException e) {
+        }
+    }
+
+    /**
+     * The listener is stored on the loader before any manager exists and attached again when the
+     * manager is built, so it is in place in either order.
+     */
+    @Override
+    public final void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras adExtras) {
+        AdUnitParameters parameters = (AdUnitParameters) serverParameters;
+        ExtrasBundle extras = (ExtrasBundle) adExtras;
+        this.ˋ = new InterstitialLoader(activity);
+        InterstitialLoader interstitial = this.ˋ;
+        String adUnitId = parameters.adUnitId;
+        if (interstitial.adUnitId != null) {
+            throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
+        }
+        interstitial.adUnitId = adUnitId;
+        AdEventListener adListener = new u2ca(this, listener);
+        try {
+            interstitial.adListener = adListener;
+            if (interstitial.adManager != null) {
+                interstitial.adManager.setAdListener(new AdListenerWrapper(adListener));
+            }
+        } catch (RemoteException e) {
+        }
+        RequestParams request = ˊ(activity, targeting, extras, parameters);
+        try {
+            // The ad manager is created on the first load
+            if (interstitial.adManager == null) {
+                // Reached only when the server parameters carried a null ad unit ID, since the ID
+                // was assigned just above.
+                if (interstitial.adUnitId == null) {
+                    interstitial.checkState("loadAd");
+                }
+                interstitial.adManager = AdManagerFactory.create(interstitial.context, new x(), interstitial.adUnitId, interstitial.loadState);
+                if (interstitial.adListener != null) {
+                    interstitial.adManager.setAdListener(new AdListenerWrapper(interstitial.adListener));
+                }
+            }
+            if (interstitial.adManager.loadAd(new v(interstitial.context, request))) {
+                interstitial.loadState.requestData = request.requestData;
+            }
+        } catch (RemoteException e) {
+        }
+    }
+
+    @Override
+    public final Class<ExtrasBundle> ˋ() {
+        return ExtrasBundle.class;
+    }
+
+    @Override
+    public final Class<AdUnitParameters> ˎ() {
+        return AdUnitParameters.class;
+    }
+
+    @Override
+    public final AdView ˏ() {
+        return this.ˊ;
+    }
+
+    /**
+     * Requires an earlier interstitial load, otherwise the loader is null and this throws
+     * NullPointerException. checkState runs before show, and a RemoteException from show is
+     * ignored.
+     */
+    @Override
+    public final void ᐝ() {
+        InterstitialLoader interstitial = this.ˋ;
+        try {
+            interstitial.checkState("show");
+            interstitial.adManager.show();
+        } catch (RemoteException e) {
+        }
+    }
+
+    /**
+     * Forwards interstitial events to the adapter listener. Load failures are passed on as an
+     * error converted from the integer code.
+     */
+    public static final class u2ca extends AdEventListener {
+        private final AdMobAdapter ˊ;
+        private final AdapterListener ˋ;
+
+        public u2ca(AdMobAdapter adapter, AdapterListener listener) {
+            this.ˊ = adapter;
+            this.ˋ = listener;
+        }
+
+        @Override
+        public final void ˊ() {
+            this.ˋ.onInterstitialLoaded();
+        }
+
+        @Override
+        public final void ˊ(int i) {
+            this.ˋ.onInterstitialFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(i));
+        }
+
+        @Override
+        public final void ˋ() {
+            this.ˋ.onInterstitialOpened();
+        }
+
+        @Override
+        public final void ˎ() {
+            this.ˋ.onInterstitialClosed();
+        }
+
+        @Override
+        public final void ˏ() {
+            this.ˋ.onInterstitialLeftApplication();
+        }
+    }
+
+    static final class if_ extends AdEventListener {
+        private final AdMobAdapter ˊ;
+        private final AdapterListener ˋ;
+
+        public if_(AdMobAdapter adapter, AdapterListener listener) {
+            this.ˊ = adapter;
+            this.ˋ = listener;
+        }
+
+        @Override
+        public final void ˊ() {
+            this.ˋ.onBannerLoaded();
+        }
+
+        @Override
+        public final void ˊ(int i) {
+            this.ˋ.onBannerFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(i));
+        }
+
+        /**
+         * An open is reported as a click followed by an open, in that order.
+         */
+        @Override
+        public final void ˋ() {
+            this.ˋ.onBannerClicked();
+            this.ˋ.onBannerOpened();
+        }
+
+        @Override
+        public final void ˎ() {
+            this.ˋ.onBannerClosed();
+        }
+
+        @Override
+        public final void ˏ() {
+            this.ˋ.onBannerLeftApplication();
+        }
+    }
+}
