@@ -25,7 +25,7 @@ final class AddCreditsListener implements DialogInterface.OnClickListener {
 				SongActivity.decodeString(SongActivity.seedValue & 0x1f5, 273, SongActivity.decodeTable[199]));
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		CreditsService.report(context, SongActivity.decodeString(
+		CreditsService.fetchCredits(context, SongActivity.decodeString(
 				SongActivity.seedValue >>> 2,
 				(SongActivity.seedValue >>> 2) | 0x60,
 				SongActivity.decodeTable[67]), flurryToken, map);

@@ -63,8 +63,8 @@ final class DownloadClickListener implements View.OnClickListener {
 		CacheStore dbManager = songActivity.songDb;
 		String trackPath = songActivity.trackPath;
 		SQLiteDatabase currentDatabase = dbManager.database;
-		Cursor resultCursor = currentDatabase.rawQuery(CacheStore.decode(CacheStore.data[289], CacheStore.data[289], 257)
-			+ trackPath + CacheStore.decode(CacheStore.data[129], 83, 176), null);
+		Cursor resultCursor = currentDatabase.rawQuery("SELECT * FROM " + CacheStore.TABLE + " WHERE " + CacheStore.URL
+			+ " = ?", new String[] { trackPath });
 
 		int count = resultCursor.getCount();
 		resultCursor.close();
@@ -75,12 +75,12 @@ final class DownloadClickListener implements View.OnClickListener {
 			String sourceUrl = songActivity.trackPath;
 
 			ContentValues values = new ContentValues();
-			values.put(CacheStore.decode(CacheStore.data[65], CacheStore.data[23], CacheStore.data[23] | 0xda), songName);
-			values.put(CacheStore.decode(CacheStore.data[161], CacheStore.data[144], CacheStore.data[144] | 0x66), sourceUrl);
-			values.put(CacheStore.decode(CacheStore.data[129], CacheStore.data[56], 293), Integer.valueOf(1));
-			values.put(CacheStore.decode(CacheStore.data[152], CacheStore.data[56], 130), Integer.valueOf(0));
+			values.put(CacheStore.TITLE, songName);
+			values.put(CacheStore.URL, sourceUrl);
+			values.put(CacheStore.STATUS, Integer.valueOf(1));
+			values.put(CacheStore.SLOT, Integer.valueOf(0));
 			SQLiteDatabase dbInstance = dbManager2.database;
-			dbInstance.insert(CacheStore.decode(60, CacheStore.data[56], CacheStore.data[56] | 0x120), null, values);
+			dbInstance.insert(CacheStore.TABLE, null, values);
 		}
 
 		songActivity.credits = credits - 1;

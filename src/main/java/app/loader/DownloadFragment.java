@@ -45,7 +45,7 @@ import lombok.SneakyThrows;
 public final class DownloadFragment extends SherlockListFragment {
 
 	// Encoded string table used by decode()
-	static final byte[] DATA = { 106, -118, 122, 28, 17, 14, -3, 4, 9, -8, 9, 1, 10, 21, -7, 5, 11, 17, 5, 8, -1, 8, 23,
+	public static final byte[] DATA = { 106, -118, 122, 28, 17, 14, -3, 4, 9, -8, 9, 1, 10, 21, -7, 5, 11, 17, 5, 8, -1, 8, 23,
 			-5, 12, 5, -9, 8, 9, 6, 1, 10, 21, -7, 5, 11, 17, 5, 17, 14, -3, 4, 9, -8, 9, 7, 5, 49, 14, -3, 4, 9, -8, 9,
 			-24, 50, -11, 12, 12, -2, 15, 12, -64, 71, 5, -22, 25, 20, 8, -2, -2, -55, 7, 19, -4, 20, 3, 0, 1, 1, 16, 1,
 			-5, 17, -2, -1, 16, 1, 68, 14, 4, -4, 0, -46, 18, 12, -24, 8, 23, -5, 12, 5, 6, 9, 6, 10, 27, 15, -4, 11,
@@ -58,7 +58,7 @@ public final class DownloadFragment extends SherlockListFragment {
 	 * Several decode() calls mix this into their arguments (keySeed + 2, keySeed & 0x1e3, keySeed
 	 * & 0x3a and others). Changing it changes every string those calls build.
 	 */
-	private static int keySeed = 95;
+	static int keySeed = 95;
 
 	/**
 	 * Backs the list adapter. List positions index straight into this list, so header rows take up
@@ -216,7 +216,7 @@ public final class DownloadFragment extends SherlockListFragment {
 		this.loadEntries();
 
 		// Credits service stuff
-		creditsService = CreditsService.instance();
+		creditsService = CreditsService.getInstance();
 		Button button = (Button) rootView.findViewById(R.id.add_credits);
 		button.setOnClickListener(new View.OnClickListener() {	
 			@Override
@@ -366,7 +366,7 @@ public final class DownloadFragment extends SherlockListFragment {
 			final double downloadSize = cursor.getDouble(cursor.getColumnIndex(decode(DATA[13], keySeed & 0x1e3, DATA[80])));
 			// The title has every match of a decoded regex removed before it goes into the path.
 			// The open, ringtone and delete actions all use this path.
-			final String filePath = Environment.getExternalStorageDirectory() + decode(DATA[67], DATA[67] | 0x89, DATA[173]) + getString(R.string.app_name) + decode(keySeed & 0x3a, DATA[55], DATA[173]) + downloadTitle.replaceAll(decode(DATA[179], DATA[215] - 1, DATA[66]), "") + decode(DATA[66], 120, DATA[63]) + getString(R.string.app_name) + decode(DATA[149], keySeed & 0x1e9, DATA[22]);
+			final String filePath = songPath(getActivity(), downloadTitle);
 			// The database status, not the entry status, decides which service task the cancel
 			// button stops.
 			final int dbStatus = cursor.getInt(cursor.getColumnIndex(decode(-DATA[54], keySeed, DATA[11])));
@@ -550,6 +550,11 @@ public final class DownloadFragment extends SherlockListFragment {
 		}
 	}
 
+	// The path of a download's file, the one the service writes and the row actions open
+	public static String songPath(Context context, String downloadTitle) {
+		return Environment.getExternalStorageDirectory() + decode(DATA[67], DATA[67] | 0x89, DATA[173]) + context.getString(R.string.app_name) + decode(keySeed & 0x3a, DATA[55], DATA[173]) + downloadTitle.replaceAll(decode(DATA[179], DATA[215] - 1, DATA[66]), "") + decode(DATA[66], 120, DATA[63]) + context.getString(R.string.app_name) + decode(DATA[149], keySeed & 0x1e9, DATA[22]);
+	}
+
 	// Loads every download entry
 	public void loadEntries() {
 		// Rebuilds the list in section order: types 2, 1, 0 and then -1. A header row with status
@@ -631,13 +636,13 @@ public final class DownloadFragment extends SherlockListFragment {
 	 * Download progress receiver - gets broadcasted over intents 
 	 * We need an id and a progress in order to update the listview adapter entries
 	 */
-	final class DownloadProgressReceiver extends BroadcastReceiver {
+	public final class DownloadProgressReceiver extends BroadcastReceiver {
 		/**
 		 * The extra names come from this table plus extraSeed, so change both together or not at
 		 * all.
 		 */
-		private final byte[] extraData = { 73, 73, 105, 42, 2, 7, -2, -17, 17, 13, -10, -2 };
-		private int extraSeed = 235;
+		public static final byte[] extraData = { 73, 73, 105, 42, 2, 7, -2, -17, 17, 13, -10, -2 };
+		public static int extraSeed = 235;
 		private DownloadFragment owner;
 
 		private DownloadProgressReceiver() {
@@ -701,7 +706,7 @@ public final class DownloadFragment extends SherlockListFragment {
 		 * extraData[index] - 3, and the first read is at 9 - dataOffset. For example, (0, 3, 0)
 		 * gives 4 bytes from extraData[9] to extraData[11].
 		 */
-		private String decodeExtra(int dataOffset, int valueOffset, int lengthOffset) {
+		public static String decodeExtra(int dataOffset, int valueOffset, int lengthOffset) {
 			int index = 8 - dataOffset;
 			int length = 4 - lengthOffset;
 			byte[] source = extraData;
@@ -958,7 +963,7 @@ public final class DownloadFragment extends SherlockListFragment {
 	 * DATA[index] - 6, and reading starts at 245 - dataOffset. For example, dataOffset 141 starts
 	 * reading at DATA[104].
 	 */
-	static String decode(int lengthOffset, int dataOffset, int valueOffset) {
+	public static String decode(int lengthOffset, int dataOffset, int valueOffset) {
 		int length = 27 - lengthOffset;
 		byte[] source = DATA;
 		int position = 0;

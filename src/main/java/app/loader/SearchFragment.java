@@ -53,7 +53,7 @@ import java.util.Map;
 public final class SearchFragment extends SherlockListFragment implements MoPubInterstitial.InterstitialAdListener, MoPubView.BannerAdListener {
 
 	public int resultCount;
-	private static final byte[] lookupBytes = new byte[] { 90, -44, 93, 24, 11, 17, 3, 11, 17, 4, 11, 17, 8, 12, 8, 16, 12, 8, 15, 12, 11, 15,
+	public static final byte[] lookupBytes = new byte[] { 90, -44, 93, 24, 11, 17, 3, 11, 17, 4, 11, 17, 8, 12, 8, 16, 12, 8, 15, 12, 11, 15,
 			-9, 12, 8, 13, 12, 8, 12, 12, 8, 10, 12, 8, 9, -4, 6, 27, -5, 15, 13, -19, 11, 16, 9, 13, -4, 13, 5, 30, -4, 6, 27, -5, 15, 1, 26, 9, -1,
 			25, -3, 6, 29, -5, 12, 9, 16, 12, 9, 14, 10, 10, 11, 15, 11, -3, 6, 28, 11, 15, 7, 11, 15, 8, 11, 15, 3, 12, 11, 15, -9, -24, 51, 5, -26,
 			61, 43, -9, 27, 12, -1, 21, 2, 3, -16, 11, 14, 10, 12, 7, 16, 11, 14, 8, 11, 14, 4, 22, 9, 10, 1, 8, 27, -1, 23, -3, 21, 15, 12, 7, 10, -3,
@@ -62,14 +62,14 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			44, 11, 15, -9, -56, 51, 47, 16, -5, 23, 11, 11, -1, 21, -1, 2, 21, -65, 9, 7, 4, 12, 10, 9, 11, 11, 7, 25, -5, 11, 10, 12, 4, 6, 24, 2,
 			19, 17, -12, 30, -4, 6, 27, -5, 15, -48, 76, 8, 3, 6, -1, 34, -65, 73, 13, -51, 74, -4, 6, 27, -5, 15, 13, -4, 13, 5, 30, -4, 6, 27, -5,
 			15, 54, 16, 3, 16, -74, 55, 44, 11, 15, -9, -56, 51, 47, 16, -5, 23, 11, 11, -1, 21, -1, 2, 21, -65, 9, 11, 17, 10, 6, 16, 7, -5, 12 };
-	private static int key = 0xD3;
+	public static int key = 0xD3;
 
 	/**
 	 * Builds a string of size + 2 bytes. The first byte is start + 32, and each later byte adds
 	 * the table byte at index (from 303 - position) minus 10. For example, size 1 gives 3 bytes
 	 * and reads two table entries. Bytes map to chars 0-255 with a zero high byte.
 	 */
-	private static String decodeString(int size, int start, int position) {
+	public static String decodeString(int size, int start, int position) {
 		int index = 303 - position;
 		int count = 0;
 		int value = start + 32;
@@ -162,12 +162,12 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 						.get(decodeString(lookupBytes[13], key & 0x17c, lookupBytes[92])))[0];
 				interstitial = new MoPubInterstitial(getActivity(), interstitialAdId);
 			}
-			// adShowCount is raised before the call so that ˊ(MoPubInterstitial) sees a pending
+			// adShowCount is raised before the call so that onInterstitialLoaded(MoPubInterstitial) sees a pending
 			// request, meaning adShowCount is above interstitialLoadCount.
 			if ((Boolean) ReflectiveLoader.loadClass("o.\uff43").getField("\u02ce").get(null)) {
 				interstitial.setInterstitialAdListener(this);
 				adShowCount++;
-				interstitial.ᐝ();
+				interstitial.load();
 			}
 
 			// Attach the listener to the search field in our layout
@@ -431,7 +431,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 						&& (Boolean) ReflectiveLoader.loadClass("o.\uff43").getField("\u02ce").get(null)) {
 					interstitial.setInterstitialAdListener(this);
 					adShowCount++;
-					interstitial.ᐝ();
+					interstitial.load();
 				}
 				SharedPreferences.Editor edit = prefs.edit();
 				byte editSize = lookupBytes[31];
@@ -489,7 +489,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 		Log.e(decodeString(lookupBytes[102], lookupBytes[5], 71), String.valueOf(depth));
 		// interstitial is null if onCreateView failed before creating it.
 		if (interstitial != null) {
-			interstitial.ˈ();
+			interstitial.destroy();
 		}
 		FlurryAgent.onEndSession(getActivity());
 		super.onDestroy();
@@ -983,46 +983,46 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 	/******************************** MoPub Handlers *********************************/
 
 	@Override
-	public void ˊ(MoPubView banner) {
+	public void onBannerLoaded(MoPubView banner) {
 	}
 
 	@Override
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		bannerFailCount++;
 		if (bannerFailCount <= 0) {
-			banner.ˋ();
+			banner.loadAd();
 		}
 	}
 
 	@Override
-	public void ˋ(MoPubView banner) {
+	public void onBannerClicked(MoPubView banner) {
 	}
 
 	@Override
-	public void ˎ(MoPubView banner) {
+	public void onBannerExpanded(MoPubView banner) {
 	}
 
 	@Override
-	public void ˏ(MoPubView banner) {
+	public void onBannerCollapsed(MoPubView banner) {
 	}
 
 	@Override
-	public void ˎ(MoPubInterstitial interstitial) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 	}
 
 	@Override
-	public void ˏ(MoPubInterstitial interstitial) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		interstitialReady = false;
 	}
 
 	/**
 	 * Retries while fewer than 10 failures have been seen, so the 11th failure in a row stops
-	 * retrying. ˊ(MoPubInterstitial) resets the count.
+	 * retrying. onInterstitialLoaded(MoPubInterstitial) resets the count.
 	 */
 	@Override
 	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		if (interstitialFailCount < 10) {
-			interstitial.ᐝ();
+			interstitial.load();
 		}
 		interstitialFailCount++;
 	}
@@ -1030,14 +1030,14 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 	/**
 	 * adShowCount is clamped to at most one above interstitialLoadCount, so many queued requests
 	 * yield one show. For example, load 2 and show 5 clamps to 3, leaving one pending. Only the
-	 * fragment's own instance reaches ʽ().
+	 * fragment's own instance reaches show().
 	 */
 	@Override
-	public void ˊ(MoPubInterstitial interstitial) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 		if (adShowCount > interstitialLoadCount) {
 			adShowCount = interstitialLoadCount + 1;
 		}
-		if (!interstitial.ʻ() || interstitialLoadCount >= adShowCount)
+		if (!interstitial.isReady() || interstitialLoadCount >= adShowCount)
 			return;
 		interstitialLoadCount++;
 		interstitialFailCount = 0;
@@ -1045,11 +1045,11 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 		if (interstitial != this.interstitial) {
 			return;
 		}
-		this.interstitial.ʽ();
+		this.interstitial.show();
 	}
 
 	@Override
-	public void ˋ(MoPubInterstitial interstitial) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		// Pending requests are cleared by matching adShowCount to interstitialLoadCount.
 		adShowCount = interstitialLoadCount;
 		interstitialReady = true;

@@ -1130,7 +1130,7 @@ public class SongActivity extends SherlockActivity implements
 
 
 	@Override
-	public void ˊ(MoPubView banner) {
+	public void onBannerLoaded(MoPubView banner) {
 	}
 
 	private int bannerFailures = 0;
@@ -1139,35 +1139,35 @@ public class SongActivity extends SherlockActivity implements
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		bannerFailures++;
 		if (bannerFailures <= 0) {
-			banner.ˋ();
+			banner.loadAd();
 		}
 	}
 
 	@Override
-	public void ˋ(MoPubView banner) {
+	public void onBannerClicked(MoPubView banner) {
 	}
 
 	@Override
-	public void ˎ(MoPubView banner) {
+	public void onBannerExpanded(MoPubView banner) {
 	}
 
 	@Override
-	public void ˏ(MoPubView banner) {
+	public void onBannerCollapsed(MoPubView banner) {
 	}
 
 	@Override
-	public void ˊ(MoPubInterstitial interstitial) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 		if (lastAdCount > interstitialsShown) {
 			lastAdCount = interstitialsShown + 1;
 		}
-		if (interstitial.ʻ() && interstitialsShown < lastAdCount) {
+		if (interstitial.isReady() && interstitialsShown < lastAdCount) {
 			interstitialsShown++;
 			interstitialFailures = 0;
 			if (interstitial == null)
-				interstitial.ʽ();
+				interstitial.show();
 			else {
 				if (interstitial == null)
-					interstitial.ʽ();
+					interstitial.show();
 			}
 
 		}
@@ -1179,7 +1179,7 @@ public class SongActivity extends SherlockActivity implements
 	public void onInterstitialFailed(MoPubInterstitial interstitial,
 			MoPubErrorCode errorCode) {
 		if (interstitialFailures < 10) {
-			interstitial.ᐝ();
+			interstitial.load();
 		}
 		interstitialFailures++;
 	}
@@ -1188,19 +1188,19 @@ public class SongActivity extends SherlockActivity implements
 	private int lastAdCount = 0;
 
 	@Override
-	public void ˋ(MoPubInterstitial interstitial) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		lastAdCount = interstitialsShown;
 		adLoaded = true;
 	}
 
 	@Override
-	public void ˎ(MoPubInterstitial interstitial) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 	}
 
 	private Boolean adLoaded = false;
 
 	@Override
-	public void ˏ(MoPubInterstitial interstitial) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		adLoaded = false;
 	}
 }

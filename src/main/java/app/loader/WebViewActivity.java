@@ -110,7 +110,6 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 		this.rootLayout.addView(this.webContainer, FILL_PARAMS);
 		this.webView.addJavascriptInterface(new JsBridge(), "Android");
 		this.webView.setWebViewClient(new MailToWebViewClient());
-		this.webView.getSettings().setAppCacheEnabled(false);
 		this.webView.setScrollBarStyle(0);
 		setContentView(this.rootLayout, FILL_PARAMS);
 		String stringExtra = intent.getStringExtra("activity_data_url");

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's ad request parcel handed to an ad manager.
+package com.google.android.gms.internal;
+
+import android.content.Context;
+
+import loader.RequestParams;
+
+public final class v {
+    public final String packageName;
+    public final RequestParams request;
+
+    public v(Context context, RequestParams request) {
+        this.packageName = context.getPackageName();
+        this.request = request;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's network extras marker.
+package loader;
+
+public interface AdExtras {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's mediation interstitial adapter interface.
+package loader;
+
+import android.app.Activity;
+
+public interface InterstitialAdapter<E extends AdExtras, S extends ServerParameters> {
+    void ˊ();
+
+    Class<E> ˋ();
+
+    Class<S> ˎ();
+
+    void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras extras);
+
+    void ᐝ();
+}
