@@ -137,12 +137,7 @@ public class DownloadsTest {
 	}
 
 	private void press(String title) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongActivity.class)
-				.putExtra(SongActivity.decodeString(-SongActivity.decodeTable[194], 98, SongActivity.decodeTable[24]), title)
-				.putExtra(SongActivity.decodeString(SongActivity.decodeTable[305], SongActivity.decodeTable[305] | 0x108,
-						SongActivity.decodeTable[22]), "http://127.0.0.1/" + title)
-				.putExtra(SongActivity.decodeString(SongActivity.decodeTable[431] + 1, SongActivity.seedValue | 0x184,
-						SongActivity.decodeTable[46]), "");
+		Intent intent = SongActivityTest.songIntent(title, "http://127.0.0.1/" + title);
 		Robolectric.buildActivity(SongActivity.class, intent).setup().get().findViewById(R.id.download).performClick();
 		idle();
 	}
