@@ -63,11 +63,6 @@ public class DownloadService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		return START_STICKY;
-	}
-
-	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;
 	}
