@@ -54,14 +54,14 @@ public class SearchFragmentTest {
 	@Test
 	public void emptyFieldToastsAndAQueryRunsACancellableTaskAndCountsIt() {
 		int toasts = ShadowToast.shownToastCount();
-		search.getView().findViewById(R.id.search_ib).performClick();
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(ReflectionHelpers.getField(search, "searchTask"));
 
 		Map<String, ?> before = prefs();
 		field.setText("some song");
-		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		search.getView().findViewById(R.id.search_ib).performClick();
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("some song", field.getText().toString());
@@ -80,11 +80,13 @@ public class SearchFragmentTest {
 	@Test
 	public void resultOpensTheSongWithItsTitle() {
 		search.adapter = search.new SearchResultAdapter(main, 0);
-		search.adapter.items.add(search.new SearchResult("A song", "http://localhost/a.mp3", "", "", 1));
+		search.adapter.items.add(search.new SearchResult("A song", "http://localhost/a.mp3", "test", "", 1));
 		search.setListAdapter(search.adapter);
 		search.getListView().performItemClick(null, 0, 0);
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		SongActivity song = Robolectric.buildActivity(SongActivity.class, opened).setup().get();
 		assertEquals("A song", song.getSupportActionBar().getTitle());
+		assertEquals("http://localhost/a.mp3", song.trackPath);
+		assertEquals("test", song.sourceUrl);
 	}
 }

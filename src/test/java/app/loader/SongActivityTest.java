@@ -1,6 +1,7 @@
 package app.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,7 @@ public class SongActivityTest {
 				shadowOf(song).clickMenuItem(android.R.id.home);
 			}
 			assertEquals(State.END, shadowOf(song.mediaPlayer).getState());
+			assertFalse(song.songDb.database.isOpen());
 			assertEquals(MainActivity.class.getName(), shadowOf(song).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(song.isFinishing());
 		}
