@@ -102,7 +102,7 @@ public class SongActivityTest {
 		boolean carried = false;
 		for (String key : extras.keySet()) {
 			String value = String.valueOf(extras.get(key));
-			carried |= value.contains("A song") && value.contains(ADDRESS);
+			carried |= value.startsWith("Listen to A song") && value.endsWith(ADDRESS);
 		}
 		assertTrue(carried);
 	}

@@ -48,7 +48,7 @@ public class FreeCreditsTest {
 				assertEquals((Integer) before.get(key) + 7, after.get(key));
 			}
 		assertEquals(1, changed);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("7"));
+		assertEquals("7 credits have been added.", ShadowToast.getTextOfLatestToast());
 		assertTrue(after.equals(clickFreeCredits()));
 	}
 }
