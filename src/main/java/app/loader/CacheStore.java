@@ -56,6 +56,10 @@ public final class CacheStore {
 	public void updateValue(long id, String status) {
 		ContentValues values = new ContentValues();
 		values.put(STATUS, status);
+		updateById(id, values);
+	}
+
+	public void updateById(long id, ContentValues values) {
 		database.update(TABLE, values, ID + " = ?", new String[] { String.valueOf(id) });
 	}
 
@@ -75,7 +79,7 @@ public final class CacheStore {
 	public void update(int id, int row) {
 		ContentValues values = new ContentValues();
 		values.put(ROW, row);
-		database.update(TABLE, values, ID + " = ?", new String[] { String.valueOf(id) });
+		updateById(id, values);
 	}
 
 	// Writes count down to 0 to the error log, like the other classes' traces

@@ -96,7 +96,7 @@ public class DownloadService extends Service {
 				ContentValues values = new ContentValues();
 				values.put(CacheStore.STATUS, 2);
 				values.put(CacheStore.SLOT, slot);
-				write(id, values);
+				database.updateById(id, values);
 				activeDownloads++;
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
@@ -107,10 +107,6 @@ public class DownloadService extends Service {
 
 	private static boolean isFree(AsyncTask<?, ?, ?> task) {
 		return task == null || task.getStatus() == AsyncTask.Status.FINISHED;
-	}
-
-	private void write(long id, ContentValues values) {
-		database.database.update(CacheStore.TABLE, values, CacheStore.ID + " = ?", new String[] { String.valueOf(id) });
 	}
 
 	// The action and extras are the ones DownloadFragment registers and its receiver reads
@@ -186,7 +182,7 @@ public class DownloadService extends Service {
 			if (fetched) {
 				values.put(CacheStore.SIZE, file.length() / 1024.0);
 			}
-			write(id, values);
+			database.updateById(id, values);
 			sendBroadcast(progressIntent().putExtra(DownloadProgressReceiver.decodeExtra(DownloadProgressReceiver.extraData[4],
 					DownloadProgressReceiver.extraData[8] - 1, DownloadProgressReceiver.extraSeed & 5), String.valueOf(id)));
 		}
