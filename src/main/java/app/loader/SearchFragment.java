@@ -559,21 +559,26 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 		 */
 		private ProgressDialog progressDialog = null;
 
+		/**
+		 * This task's own results. The background fills it while the list shows another one, and
+		 * onPostExecute hands it to the fragment.
+		 */
+		private SearchResultAdapter adapter;
+
 		private SearchTask() {
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Runs off the UI thread and fills adapter, resultCount and errorCount; the list is
-			// bound only in onPostExecute.
+			// Runs off the UI thread and fills this task's adapter, resultCount and errorCount; the
+			// list is bound only in onPostExecute.
 			return searchAllSources();
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
-			// The message is set only when no result was added and no source error has been
-			// counted.
-			if (resultCount == 0 && errorCount == 0) {
+			// The message is set whenever no result was added, and the error count starts again.
+			if (resultCount == 0) {
 				errorCount = 0;
 				adapter = new SearchResultAdapter(getActivity(), 0);
 				TextView failresult = (TextView) rootView.findViewById(R.id.failresults);
@@ -588,6 +593,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			// position in its page, so results from different sources interleave by position.
 			Collections.sort(adapter.items, new SearchResultComparator(this));
 
+			SearchFragment.this.adapter = adapter;
 			setListAdapter(adapter);
 
 			// A dialog already gone, or a null one, throws; this is ignored so the list still
@@ -640,10 +646,13 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 					// match across former breaks.
 					BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 					String line;
-					while ((line = in.readLine()) != null) {
-						htmltext.append(line);
+					try {
+						while ((line = in.readLine()) != null) {
+							htmltext.append(line);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					// Element 0 is the text before the first marker, so the loop starts at 1. i
 					// doubles as the sort order.
 					String objects[] = htmltext.toString().split(decodeString(lookupBytes[141], -lookupBytes[273], 263));
@@ -674,7 +683,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 										.replace(decodeString(lookupBytes[141], lookupBytes[250], -lookupBytes[744]), "");
 							}
 
-							if (realURL != "" && title != "") {
+							if (!realURL.equals("") && !title.equals("")) {
 								adapter.items.add(new SearchResult(title, realURL, decodeString(-lookupBytes[25], lookupBytes[211], lookupBytes[211]),
 										duration, i));
 								resultCount++;
@@ -789,10 +798,13 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			StringBuffer htmltext = new StringBuffer();
 			BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			String line;
-			while ((line = in.readLine()) != null) {
-				htmltext.append(line);
+			try {
+				while ((line = in.readLine()) != null) {
+					htmltext.append(line);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			String objects[] = htmltext.toString().split(decodeString(lookupBytes[141], lookupBytes[20], 290));
 			for (int i = 1; i < objects.length; i++) {
 				try {
@@ -810,7 +822,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 					// Every entry of this source gets the same duration value.
 					String duration = decodeString(lookupBytes[642], lookupBytes[33], 784);
 
-					if (realURL != "" && title != "") {
+					if (!realURL.equals("") && !title.equals("")) {
 						// Links containing the marker are dropped and not counted.
 						if (!realURL.contains(decodeString(-lookupBytes[163], lookupBytes[26], lookupBytes[26] | 0x24f))) {
 							System.out.println(realURL);
@@ -848,10 +860,13 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			StringBuffer htmltext = new StringBuffer();
 			BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			String line;
-			while ((line = in.readLine()) != null) {
-				htmltext.append(line);
+			try {
+				while ((line = in.readLine()) != null) {
+					htmltext.append(line);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			// Split marker from key + 3 = 0xe5.
 			String objects[] = htmltext.toString().split(decodeString(lookupBytes[141], -lookupBytes[273], key + 3));
 			for (int i = 1; i < objects.length; i++) {
@@ -870,7 +885,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 
 					String duration = decodeString(lookupBytes[642], lookupBytes[33], 784);
 
-					if (realURL != "" && title != "") {
+					if (!realURL.equals("") && !title.equals("")) {
 						adapter.items.add(new SearchResult(title, realURL, decodeString(lookupBytes[17], lookupBytes[6], 526), duration, i));
 						resultCount++;
 					}
@@ -989,7 +1004,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 	@Override
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		bannerFailCount++;
-		if (bannerFailCount <= 0) {
+		if (bannerFailCount <= 1) {
 			banner.loadAd();
 		}
 	}

@@ -14,12 +14,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fennonex.GoMusic.Host;
 import com.fennonex.GoMusic.MainActivity;
 import com.fennonex.GoMusic.R;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -75,6 +80,29 @@ public class SearchFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(task.isCancelled());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aSearchThatFindsNothingAfterAFailedOneShowsItsMessage() {
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		search.errorCount = 1;
+		field.setText("nothing");
+		search.getView().findViewById(R.id.search_ib).performClick();
+		PrintStream out = System.out, err = System.err;
+		PrintStream none = new PrintStream(OutputStream.nullOutputStream());
+		// the sources are not reached here, and their failures print hidden addresses
+		System.setOut(none);
+		System.setErr(none);
+		try {
+			background.get(0).run();
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, search.getListAdapter().getCount());
+		assertTrue(((TextView) search.getView().findViewById(R.id.failresults)).getText().length() > 0);
 	}
 
 	@Test
