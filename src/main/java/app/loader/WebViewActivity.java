@@ -54,6 +54,8 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 			if (MailTo.isMailTo(url)) {
 				intent = new Intent("android.intent.action.SEND");
 				intent.setType("message/rfc822");
+				// the address between "mailto:" and '?' is a recipient; mail apps read recipients as arrays
+				String recipients = Uri.decode(url.substring("mailto:".length()).split("\\?", 2)[0]);
 				// query parameters after '?' become mail intent extras
 				String[] params = url.substring(url.indexOf(63) + 1).split("&");
 				count = params.length;
@@ -62,11 +64,18 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 					String[] pair = params[index].split("=", 2);
 					if (pair.length == 2) {
 						String value = WebViewActivity.decodeUrlValue(pair[1]);
-						if (this.mailExtraKeys.containsKey(pair[0])) {
+						if (pair[0].equals("to")) {
+							recipients = recipients.length() == 0 ? value : recipients + "," + value;
+						} else if (pair[0].equals("cc")) {
+							intent.putExtra((String) this.mailExtraKeys.get(pair[0]), value.split(","));
+						} else if (this.mailExtraKeys.containsKey(pair[0])) {
 							intent.putExtra((String) this.mailExtraKeys.get(pair[0]), value);
 						}
 					}
 					index++;
+				}
+				if (recipients.length() > 0) {
+					intent.putExtra((String) this.mailExtraKeys.get("to"), recipients.split(","));
 				}
 				this.activity.startActivityForResult(intent, 1001);
 				return true;
@@ -140,6 +149,9 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 			return URLDecoder.decode(encodedValue, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
+		} catch (IllegalArgumentException e) {
+			// not a valid escape: the value is kept as written
+			return encodedValue;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package app.loader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,11 @@ public class WebViewActivityTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Hi there", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("x&y", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertArrayEquals(new String[] { "a@b.c" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.c?to=d@e.f&cc=g@h.i"));
+		mail = shadowOf(activity).getNextStartedActivity();
+		assertArrayEquals(new String[] { "a@b.c", "d@e.f" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] { "g@h.i" }, mail.getStringArrayExtra(Intent.EXTRA_CC));
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
