@@ -353,6 +353,13 @@ public final class DownloadFragment extends SherlockListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView opens the store anew each time
+		database.helper.close();
+	}
+
+	@Override
 	public void onListItemClick(ListView listView, View view, int position, long id) {
 		super.onListItemClick(listView, view, position, id);
 		// Clicking on a section header shouldn't trigger any action
@@ -668,10 +675,12 @@ public final class DownloadFragment extends SherlockListFragment {
 					Cursor cursor = owner.database.findById(id);
 					// Position
 					int row = cursor.getInt(cursor.getColumnIndex(decodeExtra(0, 3, 0)));
+					cursor.close();
 					int progress = Integer.parseInt(intent.getStringExtra(decodeExtra(5, extraData[5], extraData[5] >>> 2)));
 					try {	
 						final ListView listView = owner.getListView();
-						final View target = listView.getChildAt(row);
+						// row is an adapter position; the list's children start at its first visible one
+						final View target = listView.getChildAt(row - listView.getFirstVisiblePosition());
 						final ProgressBar progressBar = (ProgressBar) target.findViewById(R.id.progressBar1);
 						progressBar.setProgress(progress);
 

@@ -215,6 +215,20 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void progressReachesTheRowOfAScrolledList() throws Exception {
+		long id = add("s", "/slow", 1);
+		for (int i = 0; i < 40; i++) add("done" + i, "/song", 0);
+		start();
+		await(() -> read(id, CacheStore.STATUS) == 2);
+		main.pause().resume();
+		ListView view = list.getListView();
+		view.setSelection(1);
+		await(() -> view.getFirstVisiblePosition() == 1);
+		go.countDown();
+		await(() -> ((ProgressBar) view.getChildAt(0).findViewById(R.id.progressBar1)).getProgress() == 50);
+	}
+
+	@Test
 	public void rowActionsDeleteRetryAndCancel() throws Exception {
 		long done = add("done", "/song", 0), again = add("again", "/song", 0), bad = add("bad", "/missing", -1),
 				retry = add("retry", "/missing", -1);
