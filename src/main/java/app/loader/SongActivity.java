@@ -312,12 +312,14 @@ public class SongActivity extends SherlockActivity implements
 					conn.connect();
 					trackPath = conn
 							.getHeaderField(decode(100, 160, encoded[29]));
+					conn.disconnect();
 				} else {
 					trackPath = activity.trackPath;
 				}
 				activity.mediaPlayer.setDataSource(trackPath);
 				activity.mediaPlayer.prepare();
 				publishProgress(new Integer[] { Integer.valueOf(1) });
+				return Integer.valueOf(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -327,6 +329,11 @@ public class SongActivity extends SherlockActivity implements
 		@Override
 		protected final void onPostExecute(Object result) {
 			try {
+				// null: loading failed and the player was never prepared
+				if (result == null) {
+					SongActivity.this.showToast(getString(R.string.failedloading));
+					return;
+				}
 				activity.durationMs = activity.mediaPlayer
 						.getDuration();
 				try {
@@ -418,6 +425,8 @@ public class SongActivity extends SherlockActivity implements
 			while ((bytesLoaded = is.read(dataBuffer)) != -1) {
 				byteArrayOutputStream.write(dataBuffer, 0, bytesLoaded);
 			}
+			is.close();
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -505,7 +514,7 @@ public class SongActivity extends SherlockActivity implements
 		protected final void onPostExecute(Object result) {
 			TextView lyricsText = (TextView) activity
 					.findViewById(R.id.lyrics_text);
-			if (lyrics == null || lyrics == "" || failed == 1) {
+			if (lyrics == null || lyrics.length() == 0 || failed == 1) {
 				lyricsText.setText(Html.fromHtml(activity
 						.getString(R.string.lyric_loading_failed)));
 			} else {
@@ -585,6 +594,9 @@ public class SongActivity extends SherlockActivity implements
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				handler.removeCallbacks(progressTicker);
+				if (loaderTask != null) {
+					loaderTask.cancel(false);
+				}
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
@@ -652,6 +664,10 @@ public class SongActivity extends SherlockActivity implements
 		Log.e(decodeString(decodeTable[13], decodeTable[161],
 				decodeTable[6]), String.valueOf(logVar));
 		handler.removeCallbacks(progressTicker);
+		// a loader still preparing must not use the player released below
+		if (loaderTask != null) {
+			loaderTask.cancel(false);
+		}
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
@@ -681,7 +697,7 @@ public class SongActivity extends SherlockActivity implements
 				decodeTable[6]), String.valueOf(logVar));
 		if (v.getId() == R.id.progress_bar && mediaPlayer.isPlaying()) {
 			SeekBar seekBar = (SeekBar) v;
-			int changedProgress = durationMs / 100 * seekBar.getProgress();
+			int changedProgress = (int) ((long) durationMs * seekBar.getProgress() / 100);
 			mediaPlayer.seekTo(changedProgress);
 		}
 		return false;
@@ -1103,6 +1119,9 @@ public class SongActivity extends SherlockActivity implements
 				throw t1.getCause();
 			}
 			mediaPlayer.stop();
+			// a stopped player must be prepared again, so the next tap loads the song anew
+			mediaPlayer.reset();
+			loaderTask = null;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
@@ -1124,6 +1143,13 @@ public class SongActivity extends SherlockActivity implements
 		}
 		Log.e(decodeString(decodeTable[13], 366,
 				decodeTable[6]), String.valueOf(logVar));
+		// Back and Home have released these already; a destroy by the system or a rotation has not
+		if (loaderTask != null) {
+			loaderTask.cancel(false);
+		}
+		handler.removeCallbacks(progressTicker);
+		mediaPlayer.release();
+		songDb.helper.close();
 		super.onDestroy();
 	}
 
@@ -1138,7 +1164,7 @@ public class SongActivity extends SherlockActivity implements
 	@Override
 	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		bannerFailures++;
-		if (bannerFailures <= 0) {
+		if (bannerFailures <= 1) {
 			banner.loadAd();
 		}
 	}
@@ -1163,10 +1189,10 @@ public class SongActivity extends SherlockActivity implements
 		if (interstitial.isReady() && interstitialsShown < lastAdCount) {
 			interstitialsShown++;
 			interstitialFailures = 0;
-			if (interstitial == null)
+			if (interstitial != null)
 				interstitial.show();
 			else {
-				if (interstitial == null)
+				if (interstitial != null)
 					interstitial.show();
 			}
 

@@ -60,7 +60,7 @@ public class SongActivityTest {
 	}
 
 	@Test
-	public void playTicksPausesAndStopsAtTheEnd() {
+	public void playTicksPausesStopsAtTheEndAndPlaysAgain() {
 		song.playButton.performClick();
 		background.get(1).run();
 		idle(0);
@@ -72,7 +72,20 @@ public class SongActivityTest {
 		song.playButton.performClick();
 		assertTrue(song.mediaPlayer.isPlaying());
 		idle(4000);
-		assertEquals(State.STOPPED, shadowOf(song.mediaPlayer).getState());
+		assertFalse(song.mediaPlayer.isPlaying());
+		song.playButton.performClick();
+		background.get(2).run();
+		idle(0);
+		assertTrue(song.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void backWhileTheSongLoadsLeavesTheLoaderOffThePlayer() {
+		song.playButton.performClick();
+		background.get(1).run();
+		song.onBackPressed();
+		idle(0);
+		assertEquals(State.END, shadowOf(song.mediaPlayer).getState());
 	}
 
 	@Test
