@@ -123,8 +123,8 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
 
     /**
      * Each call builds a new view and overwrites the field, so call the no-argument ˊ() first if
-     * the earlier view must be destroyed. A RemoteException during setup or load is swallowed, and
-     * this method then reports nothing to the listener.
+     * the earlier view must be destroyed. A RemoteException during setup or load reaches the
+     * listener as an internal error.
      */
     @Override
     public final void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras adExtras) {
@@ -165,6 +165,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
                 adView.ˊ.requestData = request.requestData;
             }
         } catch (RemoteException e) {
+            listener.onBannerFailedToLoad(AdRequest.ErrorCode.INTERNAL_ERROR);
         }
     }
 
@@ -209,6 +210,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
                 interstitial.loadState.requestData = request.requestData;
             }
         } catch (RemoteException e) {
+            listener.onInterstitialFailedToLoad(AdRequest.ErrorCode.INTERNAL_ERROR);
         }
     }
 
