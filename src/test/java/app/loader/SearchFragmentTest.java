@@ -20,8 +20,6 @@ import com.fennonex.GoMusic.Host;
 import com.fennonex.GoMusic.MainActivity;
 import com.fennonex.GoMusic.R;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,17 +87,7 @@ public class SearchFragmentTest {
 		search.errorCount = 1;
 		field.setText("nothing");
 		search.getView().findViewById(R.id.search_ib).performClick();
-		PrintStream out = System.out, err = System.err;
-		PrintStream none = new PrintStream(OutputStream.nullOutputStream());
-		// the sources are not reached here, and their failures print hidden addresses
-		System.setOut(none);
-		System.setErr(none);
-		try {
-			background.get(0).run();
-		} finally {
-			System.setOut(out);
-			System.setErr(err);
-		}
+		Host.silently(background.get(0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, search.getListAdapter().getCount());
 		assertTrue(((TextView) search.getView().findViewById(R.id.failresults)).getText().length() > 0);

@@ -11,11 +11,10 @@ import android.os.Looper;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.fennonex.GoMusic.Host;
 import com.fennonex.GoMusic.MainActivity;
 import com.fennonex.GoMusic.R;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,17 +89,7 @@ public class SongActivityTest {
 
 	@Test
 	public void unreachableLyricsShowTheFailureText() {
-		PrintStream out = System.out, err = System.err;
-		PrintStream none = new PrintStream(OutputStream.nullOutputStream());
-		// the failed fetch prints its hidden address: keep it out of the output
-		System.setOut(none);
-		System.setErr(none);
-		try {
-			background.get(0).run();
-		} finally {
-			System.setOut(out);
-			System.setErr(err);
-		}
+		Host.silently(background.get(0));
 		idle(0);
 		assertEquals(Html.fromHtml(song.getString(R.string.lyric_loading_failed)).toString(),
 				((TextView) song.findViewById(R.id.lyrics_text)).getText().toString());

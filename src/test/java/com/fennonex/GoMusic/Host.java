@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.OutputStream;
 import java.io.PrintStream;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,20 @@ public final class Host {
 					return format.startsWith("Intent = ") ? this : super.format(format, args);
 				}
 			});
+		}
+	}
+
+	/** Runs work that reaches an unreachable hidden address, whose failure it prints, with all output dropped. */
+	public static void silently(Runnable work) {
+		PrintStream out = System.out, err = System.err;
+		PrintStream none = new PrintStream(OutputStream.nullOutputStream());
+		System.setOut(none);
+		System.setErr(none);
+		try {
+			work.run();
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
 		}
 	}
 
