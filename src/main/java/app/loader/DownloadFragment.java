@@ -287,7 +287,7 @@ public final class DownloadFragment extends SherlockListFragment {
 					if (mainActivity.loader != null) {
 						Object target = mainActivity.loader;
 						try {
-							ReflectiveLoader.findClass("o.\uff9d").getMethod("\u02be", new Class[0]).invoke(target, new Object[0]);
+							Class.forName("o.\uff9d").getMethod("\u02be", new Class[0]).invoke(target, new Object[0]);
 						} catch (Throwable error) {
 							throw error.getCause();
 						}

@@ -131,7 +131,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			Log.e(decodeString(lookupBytes[102], lookupBytes[5], lookupBytes[249]), String.valueOf(depth));
 			Object holder;
 			try {
-				holder = ReflectiveLoader.loadClass("o.\u013b").getDeclaredConstructor().newInstance();
+				holder = Class.forName("o.\u013b").getDeclaredConstructor().newInstance();
 			} catch (Throwable e) {
 				// unwrap the reflective wrapper exception
 				throw e.getCause();
@@ -146,7 +146,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			try {
 				// The reflective result is unboxed to boolean, so a null return would throw
 				// NullPointerException.
-				useAlternateId = (Boolean) ReflectiveLoader.loadClass("o.\u013b").getMethod("\u02ca", Context.class)
+				useAlternateId = (Boolean) Class.forName("o.\u013b").getMethod("\u02ca", Context.class)
 						.invoke(receiver, new Object[] { activity });
 			} catch (Throwable e) {
 				throw e.getCause();
@@ -154,17 +154,17 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			// Both branches read the same map entry; one takes element 2 and the other element 0,
 			// so that array needs at least three entries.
 			if (useAlternateId) {
-				String interstitialAdId = ((String[]) ((Map) ReflectiveLoader.loadClass("o.\uff43").getField("\u02cf").get(null))
+				String interstitialAdId = ((String[]) ((Map) Class.forName("o.\uff43").getField("\u02cf").get(null))
 						.get(decodeString(lookupBytes[13], key & 0x17c, lookupBytes[92])))[2];
 				interstitial = new MoPubInterstitial(getActivity(), interstitialAdId);
 			} else {
-				String interstitialAdId = ((String[]) ((Map) ReflectiveLoader.loadClass("o.\uff43").getField("\u02cf").get(null))
+				String interstitialAdId = ((String[]) ((Map) Class.forName("o.\uff43").getField("\u02cf").get(null))
 						.get(decodeString(lookupBytes[13], key & 0x17c, lookupBytes[92])))[0];
 				interstitial = new MoPubInterstitial(getActivity(), interstitialAdId);
 			}
 			// adShowCount is raised before the call so that onInterstitialLoaded(MoPubInterstitial) sees a pending
 			// request, meaning adShowCount is above interstitialLoadCount.
-			if ((Boolean) ReflectiveLoader.loadClass("o.\uff43").getField("\u02ce").get(null)) {
+			if ((Boolean) Class.forName("o.\uff43").getField("\u02ce").get(null)) {
 				interstitial.setInterstitialAdListener(this);
 				adShowCount++;
 				interstitial.load();
@@ -236,7 +236,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			String buttonLabel = decodeString(lookupBytes[15], lookupBytes[256], lookupBytes[256] - 5);
 			Object searchbutbut;
 			try {
-				searchbutbut = ClassResolver.resolve("o.\uff85").getMethod("\u02ca", View.class, String.class)
+				searchbutbut = Class.forName("o.\uff85").getMethod("\u02ca", View.class, String.class)
 						.invoke(null, new Object[] { searchButton, buttonLabel });
 			} catch (Throwable e) {
 				throw e.getCause();
@@ -428,7 +428,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 				int adCount = prefs.getInt(decodeString(size, size | 0x44, 116), 0);
 				int adAmount = Integer.parseInt(getString(R.string.ad_amount));
 				if (adCount % adAmount == adAmount - 1
-						&& (Boolean) ReflectiveLoader.loadClass("o.\uff43").getField("\u02ce").get(null)) {
+						&& (Boolean) Class.forName("o.\uff43").getField("\u02ce").get(null)) {
 					interstitial.setInterstitialAdListener(this);
 					adShowCount++;
 					interstitial.load();

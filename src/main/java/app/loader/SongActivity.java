@@ -79,7 +79,7 @@ public class SongActivity extends SherlockActivity implements
 			// Loads a helper class by name and keeps an instance of it
 			Object flyObjInit;
 			try {
-				flyObjInit = ReflectiveLoader.loadClass("o.\u013b")
+				flyObjInit = Class.forName("o.\u013b")
 						.getDeclaredConstructor().newInstance();
 			} catch (Throwable t1) {
 				throw t1.getCause();
@@ -110,7 +110,7 @@ public class SongActivity extends SherlockActivity implements
 			playButton = (ImageButton) findViewById(R.id.button_play);
 			Object styledButton;
 			try {
-				styledButton = StyleLoader.loadClass("o.\uff85")
+				styledButton = Class.forName("o.\uff85")
 						.getMethod("\u02ca", View.class, String.class)
 						.invoke(null, playButton,
 								decodeString(decodeTable[324], decodeTable[324] | 0x104, decodeTable[169]));
@@ -194,7 +194,7 @@ public class SongActivity extends SherlockActivity implements
 						} else if (activity.mediaPlayer.isPlaying()) {
 							activity.mediaPlayer.pause();
 							try {
-								StyleLoader.loadClass("o.\uff85")
+								Class.forName("o.\uff85")
 										.getMethod("\u02ca", View.class, String.class)
 										.invoke(null, playButton,
 												decode(encoded[4] - 1, (encoded[4] - 1) | 0x10, encoded[5]));
@@ -212,7 +212,7 @@ public class SongActivity extends SherlockActivity implements
 								activity.handler.postDelayed(activity.progressTicker, 500L);
 							}
 							try {
-								StyleLoader.loadClass("o.\uff85")
+								Class.forName("o.\uff85")
 										.getMethod("\u02ca", View.class, String.class)
 										.invoke(null, playButton,
 												decode(encoded[5], encoded[5], encoded[5]));
@@ -269,7 +269,7 @@ public class SongActivity extends SherlockActivity implements
 				if (mainContext.loader != null) {
 					Object loader = mainContext.loader;
 					try {
-						Method getReflectedMethod = ReflectiveLoader.loadClass("o.\uff9d").getMethod("\u02be", new Class[0]);
+						Method getReflectedMethod = Class.forName("o.\uff9d").getMethod("\u02be", new Class[0]);
 
 						Object[] arrayOfParams = new Object[0];
 						getReflectedMethod.invoke(loader, arrayOfParams);
@@ -341,7 +341,7 @@ public class SongActivity extends SherlockActivity implements
 						activity.mediaPlayer.start();
 						playButton.setClickable(true);
 						try {
-							StyleLoader.loadClass("o.\uff85")
+							Class.forName("o.\uff85")
 									.getMethod("\u02ca", View.class, String.class)
 									.invoke(null, playButton, decode(seed | 0x40, encoded[7], encoded[31]));
 						} catch (Throwable t1) {
@@ -352,7 +352,7 @@ public class SongActivity extends SherlockActivity implements
 						activity.mediaPlayer.pause();
 						playButton.setClickable(false);
 						try {
-							StyleLoader.loadClass("o.\uff85")
+							Class.forName("o.\uff85")
 									.getMethod("\u02ca", View.class, String.class)
 									.invoke(null, playButton, decode(seed | 0x41, encoded[94], encoded[31]));
 						} catch (Throwable t1) {
@@ -363,7 +363,7 @@ public class SongActivity extends SherlockActivity implements
 					SongActivity.this.showToast(getString(R.string.failedloading));
 					playButton.setClickable(false);
 					try {
-						StyleLoader.loadClass("o.\uff85")
+						Class.forName("o.\uff85")
 								.getMethod("\u02ca", View.class, String.class)
 								.invoke(null, playButton, decode(seed | 0x40, encoded[7], encoded[31]));
 					} catch (Throwable t1) {
@@ -1111,7 +1111,7 @@ public class SongActivity extends SherlockActivity implements
 			Log.e(decodeString(decodeTable[13], 136,
 					decodeTable[6]), String.valueOf(logVar));
 			try {
-				StyleLoader.loadClass("o.\uff85")
+				Class.forName("o.\uff85")
 						.getMethod("\u02ca", View.class, String.class)
 						.invoke(null, playButton,
 								decodeString(decodeTable[324], seedValue & 0x1f6, decodeTable[161]));

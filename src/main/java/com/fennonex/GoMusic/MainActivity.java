@@ -25,7 +25,6 @@ import com.mopub.mobileads.MoPubView;
 
 import java.io.File;
 
-import app.loader.ClassResolver;
 import app.loader.DownloadFragment;
 import app.loader.SearchFragment;
 
@@ -76,16 +75,16 @@ try{
 		// Both fields are still null here; they are only assigned in onDestroy.
 		MoPubInterstitial iad = this.interstitialAd, biad = this.backupInterstitialAd;
 		try {
-			loader = ClassResolver.resolve("o.\uff9d").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, null, iad, biad);
+			loader = Class.forName("o.\uff9d").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, null, iad, biad);
 		} catch(Throwable t) {throw t.getCause();}
 		try {
-			ClassResolver.resolve("o.\uff9d").getMethod("\u02bc").invoke(loader);
+			Class.forName("o.\uff9d").getMethod("\u02bc").invoke(loader);
 		} catch(Throwable t) {throw t.getCause();}
 		try {
-			ClassResolver.resolve("o.\uff9d").getMethod("\u02ca").invoke(loader);
+			Class.forName("o.\uff9d").getMethod("\u02ca").invoke(loader);
 		} catch(Throwable t) {throw t.getCause();}
 		try {
-			ClassResolver.resolve("o.\uff9d").getMethod("\u02bb").invoke(loader);
+			Class.forName("o.\uff9d").getMethod("\u02bb").invoke(loader);
 		} catch(Throwable t) {throw t.getCause();}
 
 		String destinationPath = Environment.getExternalStorageDirectory()
@@ -143,12 +142,12 @@ try{
 			try {
 				// The interstitials are fetched back from loader first, since these fields are
 				// never filled before this point and would otherwise not be destroyed.
-				interstitialAd = (MoPubInterstitial) ClassResolver.resolve("o.\uff9d").getMethod("\u02bd").invoke(loader);
+				interstitialAd = (MoPubInterstitial) Class.forName("o.\uff9d").getMethod("\u02bd").invoke(loader);
 			} catch(Throwable t) {throw t.getCause();}
 			
 			
 			try {
-				backupInterstitialAd = (MoPubInterstitial) ClassResolver.resolve("o.\uff9d").getMethod("\u037a").invoke(loader);
+				backupInterstitialAd = (MoPubInterstitial) Class.forName("o.\uff9d").getMethod("\u037a").invoke(loader);
 			} catch(Throwable t) {throw t.getCause();}
 			if (interstitialAd != null)
 				interstitialAd.destroy();
@@ -167,7 +166,7 @@ try{
 
 			super.onResume();
 			// The field may be null, so it is checked before the cast and resume.
-			if(ClassResolver.resolve("o.\uff9d").getField("\u02ce").get(loader) != null)((BlueKai) ClassResolver.resolve("o.\uff9d").getField("\u02ce").get(loader)).resume();
+			if(Class.forName("o.\uff9d").getField("\u02ce").get(loader) != null)((BlueKai) Class.forName("o.\uff9d").getField("\u02ce").get(loader)).resume();
 			
 	
 }catch(Throwable t){throw rethrow(t);}
