@@ -73,9 +73,8 @@ try{
 		secondFragment.mainActivity = this;
 		startService(new Intent(this, DownloadService.class));
 		// Both fields are still null here; they are only assigned in onDestroy.
-		MoPubInterstitial iad = this.interstitialAd, biad = this.backupInterstitialAd;
 		try {
-			loader = Class.forName("o.\uff9d").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, null, iad, biad);
+			loader = Class.forName("o.\uff9d").getDeclaredConstructor(Activity.class, MoPubView.class, MoPubInterstitial.class, MoPubInterstitial.class).newInstance(this, null, interstitialAd, backupInterstitialAd);
 		} catch(Throwable t) {throw t.getCause();}
 		try {
 			Class.forName("o.\uff9d").getMethod("\u02bc").invoke(loader);
@@ -251,22 +250,22 @@ try{
 	}
 	
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {}
+	public void onBannerLoaded(MoPubView banner) {}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		// Retries at once on every failure, with no count or delay.
-		arg0.loadAd();
+		banner.loadAd();
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {}
+	public void onBannerClicked(MoPubView banner) {}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {}
+	public void onBannerExpanded(MoPubView banner) {}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {}
+	public void onBannerCollapsed(MoPubView banner) {}
 
 	@Override
 	public void onInterstitialLoaded(MoPubInterstitial mpi) {
@@ -290,7 +289,7 @@ try{
 	public void onInterstitialDismissed(MoPubInterstitial mpi) {}
 
 	@Override
-	public void onDataPosted(boolean arg0, String arg1) {}
+	public void onDataPosted(boolean success, String message) {}
 
 	private void logStep(int i){
 		if(i>0) logCountdown(i - 1);
