@@ -1,5 +1,6 @@
 package com.fennonex.GoMusic;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -33,33 +34,32 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
         logRandomCascadeB();
         AppContext.init(context);
         this.context = context;
-        // str stays null for any other action. String.equals(null) is false, so such intents also
-        // reach the notification branch.
-        String str = null;
+        // messageType stays null for any other action. String.equals(null) is false, so such intents
+        // also reach the notification branch.
+        String messageType = null;
         if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-            str = intent.getStringExtra("message_type");
-            if (str == null) {
+            messageType = intent.getStringExtra("message_type");
+            if (messageType == null) {
                 // A receive intent with no message_type is treated as "gcm".
-                str = "gcm";
+                messageType = "gcm";
             }
         }
-        // The notification is posted only when str equals neither decoded value.
-        if (!decryptString(49, encodedBytes[39] + 1, encodedBytes[55]).equals(str) && !decryptString(encodedBytes[27], encodedBytes[8], encodedBytes[13]).equals(str)) {
+        // The notification is posted only when messageType equals neither decoded value.
+        if (!decryptString(49, encodedBytes[39] + 1, encodedBytes[55]).equals(messageType) && !decryptString(encodedBytes[27], encodedBytes[8], encodedBytes[13]).equals(messageType)) {
             byte b = encodedBytes[68];
-            String stringExtra = intent.getStringExtra(decryptString(93, b, b - 2));
+            String message = intent.getStringExtra(decryptString(93, b, b - 2));
             logRandomCascadeA();
             this.notificationManager = (NotificationManager) this.context.getSystemService(decryptString(encodedBytes[119], key & 23, encodedBytes[21]));
             // With request code 0 and no flags, a matching PendingIntent from an earlier call is
             // reused.
-            PendingIntent activity = PendingIntent.getActivity(this.context, 0, new Intent(this.context, MainActivity.class), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, new Intent(this.context, MainActivity.class), 0);
             // The fixed id 1 means each new message replaces the previous notification instead of
             // stacking. The extra is used for both the collapsed and the expanded text, and a
             // missing extra gives null text.
-            this.notificationManager.notify(1, new NotificationCompat.Builder(this.context).setSmallIcon(R.drawable.icon).setContentTitle(decryptString(113, key & 62, key & 23)).setStyle(new NotificationCompat.BigTextStyle().bigText(stringExtra)).setContentText(stringExtra).setContentIntent(activity).build());
+            this.notificationManager.notify(1, new NotificationCompat.Builder(this.context).setSmallIcon(R.drawable.icon).setContentTitle(decryptString(113, key & 62, key & 23)).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(message).setContentIntent(contentIntent).build());
         }
-        // -1 is Activity.RESULT_OK, which reaches the sender when the broadcast is ordered. It is
-        // set on every path.
-        setResultCode(-1);
+        // The result reaches the sender when the broadcast is ordered. It is set on every path.
+        setResultCode(Activity.RESULT_OK);
     }
 
     // Each cascade level first recurses into another level with a smaller count, then logs its own count.
