@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -21,8 +20,8 @@ final class DownloadClickListener implements View.OnClickListener {
 			-13, -7, -2, 58, -77, -25, 3, -9, -15, -21, -9, 47, 16, 4};
 	final SongActivity songActivity;
 
-	DownloadClickListener(SongActivity parentClass) {
-		songActivity = parentClass;
+	DownloadClickListener(SongActivity songActivity) {
+		this.songActivity = songActivity;
 	}
 
 	@Override
@@ -37,11 +36,6 @@ final class DownloadClickListener implements View.OnClickListener {
 			AlertDialog.Builder purchaseDialog = new AlertDialog.Builder(v.getContext());
 			purchaseDialog.setNegativeButton(songActivity.getString(R.string.btn_cancel_name),
 				new DialogInterface.OnClickListener() {
-					private DownloadClickListener owner;
-					{
-						owner = DownloadClickListener.this;
-					}
-
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
 					}
@@ -60,27 +54,19 @@ final class DownloadClickListener implements View.OnClickListener {
 		} // end credits check
 
 		songActivity.downloadButton.setEnabled(false);
-		CacheStore dbManager = songActivity.songDb;
 		String trackPath = songActivity.trackPath;
-		SQLiteDatabase currentDatabase = dbManager.database;
-		Cursor resultCursor = currentDatabase.rawQuery("SELECT * FROM " + CacheStore.TABLE + " WHERE " + CacheStore.URL
+		Cursor resultCursor = songActivity.songDb.database.rawQuery("SELECT * FROM " + CacheStore.TABLE + " WHERE " + CacheStore.URL
 			+ " = ?", new String[] { trackPath });
 
 		int count = resultCursor.getCount();
 		resultCursor.close();
 		if (count == 0) {
-			CacheStore dbManager2 = songActivity.songDb;
-
-			String songName = songActivity.songName;
-			String sourceUrl = songActivity.trackPath;
-
 			ContentValues values = new ContentValues();
-			values.put(CacheStore.TITLE, songName);
-			values.put(CacheStore.URL, sourceUrl);
-			values.put(CacheStore.STATUS, Integer.valueOf(1));
-			values.put(CacheStore.SLOT, Integer.valueOf(0));
-			SQLiteDatabase dbInstance = dbManager2.database;
-			dbInstance.insert(CacheStore.TABLE, null, values);
+			values.put(CacheStore.TITLE, songActivity.songName);
+			values.put(CacheStore.URL, trackPath);
+			values.put(CacheStore.STATUS, 1);
+			values.put(CacheStore.SLOT, 0);
+			songActivity.songDb.database.insert(CacheStore.TABLE, null, values);
 		}
 
 		songActivity.credits = credits - 1;
