@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class AddCreditsListener implements DialogInterface.OnClickListener {
 	private DownloadClickListener parent;
 
-	AddCreditsListener(DownloadClickListener onDisplatch) {
-		this.parent = onDisplatch;
+	AddCreditsListener(DownloadClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
@@ -21,14 +21,14 @@ final class AddCreditsListener implements DialogInterface.OnClickListener {
 		Context context = parent.songActivity.getBaseContext();
 		songActivity.logTraceA((int) (Math.random() * 10));
 
-		String flurryToken = Settings.Secure.getString(context.getContentResolver(),
+		String androidId = Settings.Secure.getString(context.getContentResolver(),
 				SongActivity.decodeString(SongActivity.seedValue & 0x1f5, 273, SongActivity.decodeTable[199]));
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		CreditsService.fetchCredits(context, SongActivity.decodeString(
 				SongActivity.seedValue >>> 2,
 				(SongActivity.seedValue >>> 2) | 0x60,
-				SongActivity.decodeTable[67]), flurryToken, map);
+				SongActivity.decodeTable[67]), androidId, map);
 		FlurryAgent.logEvent(SongActivity
 				.decodeString(SongActivity.seedValue & 0x1f5, (SongActivity.seedValue & 0x1f5) | 0xbc,
 				SongActivity.decodeTable[161]));
