@@ -109,7 +109,7 @@ public final class DownloadFragment extends SherlockListFragment {
 
 				// Set to 1 while this fragment is bound. onStop sets it back to 0 before
 				// unbinding.
-				downloadService.pendingCount = 1;
+				downloadService.listBound = 1;
 			}
 
 			@Override
@@ -340,7 +340,7 @@ public final class DownloadFragment extends SherlockListFragment {
 		// Unbind from the download service
 		if (isBound) {
 			// Guarded by isBound because downloadService is null until the connection is made.
-			downloadService.pendingCount = 0;
+			downloadService.listBound = 0;
 			getActivity().unbindService(serviceConnection);
 			isBound = false;
 		}

@@ -32,7 +32,7 @@ public class DownloadService extends Service {
 	private static final long QUEUE_CHECK_DELAY = 1000;
 
 	// 1 while the Downloads tab is bound; progress is broadcast only then
-	public int pendingCount = 0;
+	public int listBound = 0;
 	public int activeDownloads = 0;
 	public AsyncTask<Void, Integer, Boolean> primaryTask;
 	public AsyncTask<Void, Integer, Boolean> secondaryTask;
@@ -166,7 +166,7 @@ public class DownloadService extends Service {
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			if (pendingCount == 1) {
+			if (listBound == 1) {
 				int idOffset = DownloadProgressReceiver.extraSeed & 7;
 				sendBroadcast(progressIntent()
 						.putExtra(DownloadProgressReceiver.decodeExtra(idOffset, idOffset - 3, DownloadProgressReceiver.extraData[4]), String.valueOf(id))
