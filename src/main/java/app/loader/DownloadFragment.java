@@ -314,7 +314,6 @@ public final class DownloadFragment extends SherlockListFragment {
 
 		// Bind to the download service
 		Intent intent = new Intent(getActivity(), DownloadService.class);
-		getActivity();
 		// BIND_AUTO_CREATE starts the service if needed. isBound becomes true only when the
 		// connection callback fires.
 		getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -744,7 +743,6 @@ public final class DownloadFragment extends SherlockListFragment {
 		/**
 		 * Header rows use status 100 and fixed ids that do not come from the database.
 		 */
-		private DownloadFragment owner = DownloadFragment.this;
 		public int downloadId;
 		public String title;
 		public int status;
