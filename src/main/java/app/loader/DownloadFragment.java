@@ -585,49 +585,49 @@ public final class DownloadFragment extends SherlockListFragment {
 		}
 		cursor.close();
 
-		Cursor cursor2 = this.database.queryByType(1);
-		if (cursor2.getCount() != 0) {
+		Cursor waitingCursor = this.database.queryByType(1);
+		if (waitingCursor.getCount() != 0) {
 			entries.add(new DownloadEntry(102110, decode(DATA[16], DATA[16] | 0x80, -DATA[212]), 100));
 
-	        for(int i = 0; i < cursor2.getCount(); i++) {
-	            cursor2.moveToPosition(i);
-	        	int downloadId = (int) cursor2.getDouble(cursor.getColumnIndex(decode(-DATA[54], -DATA[54] | 0x87, DATA[13]))); 
-	        	int downloadStatus = (int) cursor2.getDouble(cursor.getColumnIndex(decode(DATA[4], 207, DATA[80])));
-	        	String downloadTitle = cursor2.getString(cursor.getColumnIndex(decode(DATA[149], 163, DATA[77])));
+	        for(int i = 0; i < waitingCursor.getCount(); i++) {
+	            waitingCursor.moveToPosition(i);
+	        	int downloadId = (int) waitingCursor.getDouble(cursor.getColumnIndex(decode(-DATA[54], -DATA[54] | 0x87, DATA[13]))); 
+	        	int downloadStatus = (int) waitingCursor.getDouble(cursor.getColumnIndex(decode(DATA[4], 207, DATA[80])));
+	        	String downloadTitle = waitingCursor.getString(cursor.getColumnIndex(decode(DATA[149], 163, DATA[77])));
 	        	entries.add(new DownloadEntry(downloadId, downloadTitle, downloadStatus));
 	        }
 		}
-		cursor2.close();
+		waitingCursor.close();
 
 		// Finished downloads
-		Cursor cursor3 = this.database.queryByType(0);
-		if (cursor3.getCount() != 0) {
+		Cursor finishedCursor = this.database.queryByType(0);
+		if (finishedCursor.getCount() != 0) {
 			entries.add(new DownloadEntry(102111, getString(R.string.finished_downloads), 100));
 
-	        for(int i = 0; i < cursor3.getCount(); i++) {
-	            cursor3.moveToPosition(i);
-	        	int downloadId = (int) cursor3.getDouble(cursor.getColumnIndex(decode(-DATA[54], -DATA[54] | 0x87, DATA[13]))); 
-	        	int downloadStatus = (int) cursor3.getDouble(cursor.getColumnIndex(decode(DATA[4], 207, DATA[80])));
-	        	String downloadTitle = cursor3.getString(cursor.getColumnIndex(decode(DATA[149], 163, DATA[77])));
+	        for(int i = 0; i < finishedCursor.getCount(); i++) {
+	            finishedCursor.moveToPosition(i);
+	        	int downloadId = (int) finishedCursor.getDouble(cursor.getColumnIndex(decode(-DATA[54], -DATA[54] | 0x87, DATA[13]))); 
+	        	int downloadStatus = (int) finishedCursor.getDouble(cursor.getColumnIndex(decode(DATA[4], 207, DATA[80])));
+	        	String downloadTitle = finishedCursor.getString(cursor.getColumnIndex(decode(DATA[149], 163, DATA[77])));
 	        	entries.add(new DownloadEntry(downloadId, downloadTitle, downloadStatus));
 	        }
 		}
-		cursor3.close();
+		finishedCursor.close();
 		
 		// Failed downloads
-		Cursor cursor4 = database.queryByType(-1);
-		if (cursor4.getCount() != 0) {
+		Cursor failedCursor = database.queryByType(-1);
+		if (failedCursor.getCount() != 0) {
 			entries.add(new DownloadEntry(102112, getString(R.string.failed_downloads), 100));
 			
-	        for(int i = 0; i < cursor4.getCount(); i++) {
-	            cursor4.moveToPosition(i);
-	        	int downloadId = (int) cursor4.getDouble(cursor.getColumnIndex(decode(-DATA[54], -DATA[54] | 0x87, DATA[13]))); 
-	        	int downloadStatus = (int) cursor4.getDouble(cursor.getColumnIndex(decode(DATA[4], 207, DATA[80])));
-	        	String downloadTitle = cursor4.getString(cursor.getColumnIndex(decode(DATA[149], 163, DATA[77])));
+	        for(int i = 0; i < failedCursor.getCount(); i++) {
+	            failedCursor.moveToPosition(i);
+	        	int downloadId = (int) failedCursor.getDouble(cursor.getColumnIndex(decode(-DATA[54], -DATA[54] | 0x87, DATA[13]))); 
+	        	int downloadStatus = (int) failedCursor.getDouble(cursor.getColumnIndex(decode(DATA[4], 207, DATA[80])));
+	        	String downloadTitle = failedCursor.getString(cursor.getColumnIndex(decode(DATA[149], 163, DATA[77])));
 	        	entries.add(new DownloadEntry(downloadId, downloadTitle, downloadStatus));
 	        }
 		}
-		cursor4.close();
+		failedCursor.close();
 		
 		// The adapter is attached only after entries is fully filled, because it reads entries
 		// directly.
