@@ -54,10 +54,9 @@ final class DownloadOptionsListener implements
 				Intent intent = new Intent(decodeOption(data[102], 116, -data[93]));
 				File file = new File(this.filePath);
 				Uri uri = Uri.fromFile(file);
-				String mime = uri.toString();
 				// The MIME type comes from the file extension of the file URI. An unknown
 				// extension gives a null type.
-				intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mime)));
+				intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())));
 				fragment.startActivity(intent);
 			} catch (Exception e) {
 				fragment.showToast(decodeOption(-data[21], 149, data[161]));
