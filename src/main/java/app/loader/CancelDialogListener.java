@@ -10,7 +10,7 @@ import android.content.DialogInterface;
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	
-	private static final byte[] data = new byte[] {(byte) 77, (byte) 55, (byte) 3, (byte) -43, (byte) 22, (byte) -10, (byte) 0, (byte) 65, (byte) 52, (byte) 24, (byte) -65, (byte) 55, (byte) 52, (byte) 26, (byte) 12, (byte) 34, (byte) 4, (byte) 18};
+	private static final byte[] data = new byte[] {77, 55, 3, -43, 22, -10, 0, 65, 52, 24, -65, 55, 52, 26, 12, 34, 4, 18};
 	private DownloadOptionsListener parentListener;
 
 	CancelDialogListener(DownloadOptionsListener parent) {

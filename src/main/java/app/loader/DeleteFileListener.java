@@ -11,7 +11,7 @@ import java.io.File;
  * 
  */
 final class DeleteFileListener implements DialogInterface.OnClickListener {
-	private static final byte[] data = new byte[] {(byte) 84, (byte) 18, (byte) 68, (byte) -81, (byte) 0, (byte) 32, (byte) 22, (byte) -33, (byte) -30, (byte) -4, (byte) 10, (byte) -12, (byte) 18, (byte) 4};
+	private static final byte[] data = new byte[] {84, 18, 68, -81, 0, 32, 22, -33, -30, -4, 10, -12, 18, 4};
 	private DownloadOptionsListener parentListener;
 	
 	DeleteFileListener(DownloadOptionsListener parent) {
