@@ -234,14 +234,14 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			// the object that call returns.
 			ImageButton searchButton = (ImageButton) rootView.findViewById(R.id.search_ib);
 			String buttonLabel = decodeString(lookupBytes[15], lookupBytes[256], lookupBytes[256] - 5);
-			Object searchbutbut;
+			Object labelledButton;
 			try {
-				searchbutbut = Class.forName("o.\uff85").getMethod("\u02ca", View.class, String.class)
-						.invoke(null, new Object[] { searchButton, buttonLabel });
+				labelledButton = Class.forName("o.\uff85").getMethod("\u02ca", View.class, String.class)
+						.invoke(null, searchButton, buttonLabel);
 			} catch (Throwable e) {
 				throw e.getCause();
 			}
-			((ImageButton) searchbutbut).setOnClickListener(new View.OnClickListener() {
+			((ImageButton) labelledButton).setOnClickListener(new View.OnClickListener() {
 				private static final byte[] lookupBytes = new byte[] { 89, -55, 65, -55, -48, -20, -3, -16, -20, -8, 56, -56, -52, -17, -20, -14, 0,
 						-14, -20, -17, -20, -14, 6, -29, -7, -30, -3, -22, -4 };
 				private static int key = 4;
