@@ -103,7 +103,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 	private int interstitialLoadCount = 0;
 	private int adShowCount = 0;
 
-	private Object interstitialHolder;
+	private Object screenSize;
 	private Boolean interstitialReady = false;
 
 	/**
@@ -129,25 +129,20 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 				cascadeLog8(depth - 1);
 			}
 			Log.e(decodeString(lookupBytes[102], lookupBytes[5], lookupBytes[249]), String.valueOf(depth));
-			Object holder;
 			try {
-				holder = Class.forName("o.\u013b").getDeclaredConstructor().newInstance();
+				screenSize = Class.forName("o.\u013b").getDeclaredConstructor().newInstance();
 			} catch (Throwable e) {
 				// unwrap the reflective wrapper exception
 				throw e.getCause();
 			}
-			// The instance is kept so the reflective query below can run against it.
-			interstitialHolder = holder;
 			MobileCore.init(getActivity(),
 					decodeString(lookupBytes[37], lookupBytes[139], 153), MobileCore.LOG_TYPE.DEBUG);
-			Object receiver = interstitialHolder;
-			FragmentActivity activity = getActivity();
 			boolean useAlternateId;
 			try {
 				// The reflective result is unboxed to boolean, so a null return would throw
 				// NullPointerException.
 				useAlternateId = (Boolean) Class.forName("o.\u013b").getMethod("\u02ca", Context.class)
-						.invoke(receiver, new Object[] { activity });
+						.invoke(screenSize, getActivity());
 			} catch (Throwable e) {
 				throw e.getCause();
 			}
