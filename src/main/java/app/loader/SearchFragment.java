@@ -381,7 +381,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 	 * Resets the result state, writes query back into the field, starts a fresh SearchTask, then
 	 * updates the interstitial counter.
 	 */
-	public void runSearch(View in) {
+	public void runSearch(View root) {
 		try {
 			// clear previous results if there is somerhing
 			if (resultCount > 0) {
@@ -390,17 +390,17 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			}
 
 			// Any message from the previous search is cleared before the new one starts.
-			TextView failresult = (TextView) in.findViewById(R.id.failresults);
+			TextView failresult = (TextView) root.findViewById(R.id.failresults);
 			failresult.setText("");
 
 			resultCount = 0;
 
-			EditText searchEdit = (EditText) in.findViewById(R.id.searchEdit);
+			EditText searchEdit = (EditText) root.findViewById(R.id.searchEdit);
 			searchEdit.setText(query);
 
-			String runsearchString = getString(R.string.searching_for) + decodeString(lookupBytes[159], lookupBytes[56], 199) + query; // the query text is the text in the edit
+			String searchingText = getString(R.string.searching_for) + decodeString(lookupBytes[159], lookupBytes[56], 199) + query; // the query text is the text in the edit
 
-			Toast.makeText(getActivity(), runsearchString, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), searchingText, Toast.LENGTH_SHORT).show();
 			// The adapter is replaced here in every case, so the list is empty while the task
 			// runs.
 			adapter = new SearchResultAdapter(getActivity(), 0);
