@@ -207,10 +207,9 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 							byte start = lookupBytes[16];
 							Toast.makeText(getActivity(), decodeString(key & 5, start, start - 1), Toast.LENGTH_SHORT).show();
 						} else {
-							FragmentActivity activity = getActivity();
 							byte seed = lookupBytes[16];
 							int size = seed + 1;
-							((InputMethodManager) activity.getSystemService(decodeString(seed, size, size | 0xc)))
+							((InputMethodManager) getActivity().getSystemService(decodeString(seed, size, size | 0xc)))
 									.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 							// query is set before runSearch, which writes it back into the field
 							// and sends it to the task.
@@ -272,12 +271,11 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 						Toast.makeText(getActivity(), decodeString(size, size - 1, lookupBytes[16]), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					FragmentActivity activity = getActivity();
 					// key is 4, so size is 1, offset is 1 | 0xc = 13 and the seed is 13 & 3 = 1.
 					// The decoded name is 15 - 3 = 12 bytes.
 					int size = key - 3;
 					int offset = size | 0xc;
-					((InputMethodManager) activity.getSystemService(decodeString(size, offset, offset & 3)))
+					((InputMethodManager) getActivity().getSystemService(decodeString(size, offset, offset & 3)))
 							.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 					query = searchEdit.getText().toString();
 					runSearch(rootView);
