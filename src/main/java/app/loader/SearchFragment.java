@@ -287,7 +287,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			FlurryAgent.setUseHttps(true);
 			FlurryAgent.setLogEnabled(false);
 			FlurryAgent.setLogEvents(true);
-			FlurryAgent.setLogLevel(2);
+			FlurryAgent.setLogLevel(Log.VERBOSE);
 
 			// A session starts here and again in onStart, and ends in onStop and in onDestroy. One
 			// create, start, stop, destroy pass therefore has two starts and two ends.
@@ -306,7 +306,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 		FlurryAgent.setUseHttps(true);
 		FlurryAgent.setLogEnabled(false);
 		FlurryAgent.setLogEvents(true);
-		FlurryAgent.setLogLevel(2);
+		FlurryAgent.setLogLevel(Log.VERBOSE);
 
 		FlurryAgent.onStartSession(getActivity(), decodeString(lookupBytes[139], lookupBytes[137] - 1, 172));
 		FlurryAgent.logEvent(decodeString(lookupBytes[34], lookupBytes[249], lookupBytes[249] >>> 1));
@@ -957,10 +957,10 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			TextView title = (TextView) v.findViewById(R.id.txtTitle);
 			title.setText(items.get(position).title);
 			TextView size = (TextView) v.findViewById(R.id.txtSize);
-			// 8 is View.GONE. The duration row is hidden when the value is empty or equals the
+			// The duration row is hidden when the value is empty or equals the
 			// decoded placeholder.
 			if (items.get(position).duration.equals(decodeString(1, 0, 0)) || items.get(position).duration.equals("")) {
-				size.setVisibility(8);
+				size.setVisibility(View.GONE);
 			} else {
 				size.setText(getString(R.string.duration) + decodeString(0, 1, 1) + items.get(position).duration);
 			}
