@@ -492,11 +492,11 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 	 * Classes
 	 **********************************/
 
+	/**
+	 * Background search over the enabled sources; the UI-thread callbacks show the dialog, the
+	 * results or a message.
+	 */
 	final class SearchTask extends AsyncTask<Void, Void, Void> {
-		/**
-		 * Background search over the enabled sources; the UI-thread callbacks show the dialog, the
-		 * results or a message.
-		 */
 		private static final byte[] lookupBytes = new byte[] { 54, 120, 12, -58, -58, -12, 7, 1, -25, 3, -3, -1, -8, 9, 2, -72,
 				-10, 13, -1, 41, 27, 2, -67, -9, 11, -18, 0, 54, 27, -75, -8, 2, 10, 6, 54, -55, -11, -8, 9, 2, -3, 14, -3, 2, -82, 13, -7, 47, 27, -76,
 				-1, 9, -9, 3, 0, -3, -8, 85, -43, 84, -65, -15, 0, 11, 4, -17, -1, 83, -84, 5, 79, -66, -3, 69, -89, 10, -6, 85, -68, -11, 79, -78, -1,
