@@ -610,7 +610,6 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 		 * still run. Results go into a fresh adapter that is not shown yet.
 		 */
 		private Void searchAllSources() {
-			Void aVoid = null;
 			adapter = new SearchResultAdapter(getActivity(), 0);
 			resultCount = 0;
 
@@ -734,7 +733,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 				}
 			}
 
-			return aVoid;
+			return null;
 		}
 
 		@Override
