@@ -584,7 +584,7 @@ public final class SearchFragment extends SherlockListFragment implements MoPubI
 			}
 			// Sorted on the UI thread after the background fill. order is the entry's 1-based
 			// position in its page, so results from different sources interleave by position.
-			Collections.sort(adapter.items, new SearchResultComparator(this));
+			Collections.sort(adapter.items, new SearchResultComparator());
 
 			SearchFragment.this.adapter = adapter;
 			setListAdapter(adapter);
