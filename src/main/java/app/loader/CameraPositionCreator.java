@@ -15,7 +15,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
     parcel.writeInt(-45243);
     parcel.writeInt(0);
     int start = parcel.dataPosition();
-    int versionCode = position.ˊ;
+    int versionCode = position.versionCode;
     // field header: payload size in the high half, field id in the low half
     parcel.writeInt(262145);
     parcel.writeInt(versionCode);

@@ -14,7 +14,7 @@ public final class LatLngCreator implements Parcelable.Creator {
     parcel.writeInt(-45243);
     parcel.writeInt(0);
     int start = parcel.dataPosition();
-    int versionCode = latLng.ˊ;
+    int versionCode = latLng.versionCode;
     // field header: payload size in the high half, field id in the low half
     parcel.writeInt(262145);
     parcel.writeInt(versionCode);

@@ -36,8 +36,8 @@ public class ParcelCreatorsTest {
 		int size = parcel.dataPosition();
 		CameraPosition read = read(CameraPosition.CREATOR, parcel);
 		assertEquals(size, parcel.dataPosition());
-		assertEquals(1, read.ˊ);
-		assertEquals(2, read.target.ˊ);
+		assertEquals(1, read.versionCode);
+		assertEquals(2, read.target.versionCode);
 		assertEquals(12.5, read.target.latitude, 0);
 		assertEquals(-3.25, read.target.longitude, 0);
 		assertEquals(10f, read.zoom, 0);
@@ -50,7 +50,7 @@ public class ParcelCreatorsTest {
 		Parcel parcel = parcel(-45243, 28, 262145, 1, 8 << 16 | 9, 7, 7, 262147);
 		parcel.writeFloat(4f);
 		CameraPosition read = read(CameraPosition.CREATOR, parcel);
-		assertEquals(1, read.ˊ);
+		assertEquals(1, read.versionCode);
 		assertEquals(4f, read.zoom, 0);
 		assertNull(read.target);
 	}

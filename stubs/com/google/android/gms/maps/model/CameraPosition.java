@@ -9,14 +9,14 @@ import app.loader.CameraPositionCreator;
 public final class CameraPosition implements Parcelable {
     @SuppressWarnings("unchecked")
     public static final Parcelable.Creator<CameraPosition> CREATOR = new CameraPositionCreator();
-    public final int ˊ;
+    public final int versionCode;
     public final LatLng target;
     public final float zoom;
     public final float tilt;
     public final float bearing;
 
     public CameraPosition(int versionCode, LatLng target, float zoom, float tilt, float bearing) {
-        this.ˊ = versionCode;
+        this.versionCode = versionCode;
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;

@@ -9,12 +9,12 @@ import app.loader.LatLngCreator;
 public final class LatLng implements Parcelable {
     @SuppressWarnings("unchecked")
     public static final Parcelable.Creator<LatLng> CREATOR = new LatLngCreator();
-    public final int ˊ;
+    public final int versionCode;
     public final double latitude;
     public final double longitude;
 
     public LatLng(int versionCode, double latitude, double longitude) {
-        this.ˊ = versionCode;
+        this.versionCode = versionCode;
         this.latitude = latitude;
         this.longitude = longitude;
     }
