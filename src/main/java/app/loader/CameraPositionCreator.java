@@ -15,24 +15,19 @@ public final class CameraPositionCreator implements Parcelable.Creator {
     parcel.writeInt(-45243);
     parcel.writeInt(0);
     int start = parcel.dataPosition();
-    int versionCode = position.versionCode;
     // field header: payload size in the high half, field id in the low half
     parcel.writeInt(262145);
-    parcel.writeInt(versionCode);
+    parcel.writeInt(position.versionCode);
     ParcelHelper.writeParcelable(parcel, 2, position.target, flags);
-    float zoom = position.zoom;
     parcel.writeInt(262147);
-    parcel.writeFloat(zoom);
-    float tilt = position.tilt;
+    parcel.writeFloat(position.zoom);
     parcel.writeInt(262148);
-    parcel.writeFloat(tilt);
-    float bearing = position.bearing;
+    parcel.writeFloat(position.tilt);
     parcel.writeInt(262149);
-    parcel.writeFloat(bearing);
+    parcel.writeFloat(position.bearing);
     int end = parcel.dataPosition();
-    int length = end - start;
     parcel.setDataPosition(start - 4);
-    parcel.writeInt(length);
+    parcel.writeInt(end - start);
     parcel.setDataPosition(end);
   }
 

@@ -14,20 +14,16 @@ public final class LatLngCreator implements Parcelable.Creator {
     parcel.writeInt(-45243);
     parcel.writeInt(0);
     int start = parcel.dataPosition();
-    int versionCode = latLng.versionCode;
     // field header: payload size in the high half, field id in the low half
     parcel.writeInt(262145);
-    parcel.writeInt(versionCode);
-    double latitude = latLng.latitude;
+    parcel.writeInt(latLng.versionCode);
     parcel.writeInt(524290);
-    parcel.writeDouble(latitude);
-    double longitude = latLng.longitude;
+    parcel.writeDouble(latLng.latitude);
     parcel.writeInt(524291);
-    parcel.writeDouble(longitude);
+    parcel.writeDouble(latLng.longitude);
     int end = parcel.dataPosition();
-    int length = end - start;
     parcel.setDataPosition(start - 4);
-    parcel.writeInt(length);
+    parcel.writeInt(end - start);
     parcel.setDataPosition(end);
   }
 
