@@ -67,7 +67,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
       }
     }
     if (parcel.dataPosition() != end) {
-      throw new ParcelOverreadException("Overread allowed size end=".concat(String.valueOf(end)), parcel);
+      throw new ParcelOverreadException("Overread allowed size end=" + end, parcel);
     }
     return new CameraPosition(versionCode, target, zoom, tilt, bearing);
   }

@@ -54,7 +54,7 @@ public final class LatLngCreator implements Parcelable.Creator {
       }
     }
     if (parcel.dataPosition() != end) {
-      throw new ParcelOverreadException("Overread allowed size end=".concat(String.valueOf(end)), parcel);
+      throw new ParcelOverreadException("Overread allowed size end=" + end, parcel);
     }
     return new LatLng(versionCode, latitude, longitude);
   }
