@@ -8,39 +8,39 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 public class HTML5WebView extends WebView {
-    public final FrameLayout ˎ;
-    public View ˋ;
-    public final WebChromeClient ˊ = new ChromeClient();
+    public final FrameLayout frameLayout;
+    public View customView;
+    public final WebChromeClient chromeClient = new ChromeClient();
     private WebChromeClient.CustomViewCallback customViewCallback;
 
     public HTML5WebView(Context context) {
         super(context);
-        this.ˎ = new FrameLayout(context);
-        this.ˎ.addView(this, new FrameLayout.LayoutParams(-1, -1));
+        this.frameLayout = new FrameLayout(context);
+        this.frameLayout.addView(this, new FrameLayout.LayoutParams(-1, -1));
         getSettings().setJavaScriptEnabled(true);
-        setWebChromeClient(this.ˊ);
+        setWebChromeClient(this.chromeClient);
     }
 
     final class ChromeClient extends WebChromeClient {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (ˋ != null) {
+            if (customView != null) {
                 callback.onCustomViewHidden();
                 return;
             }
-            ˋ = view;
+            customView = view;
             customViewCallback = callback;
             setVisibility(View.GONE);
-            ˎ.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
         }
 
         @Override
         public void onHideCustomView() {
-            if (ˋ == null) {
+            if (customView == null) {
                 return;
             }
-            ˎ.removeView(ˋ);
-            ˋ = null;
+            frameLayout.removeView(customView);
+            customView = null;
             setVisibility(View.VISIBLE);
             customViewCallback.onCustomViewHidden();
         }

@@ -115,7 +115,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 		requestWindowFeature(1);
 		this.rootLayout = new RelativeLayout(this);
 		this.webView = new HTML5WebView(this);
-		this.webContainer = this.webView.ˎ;
+		this.webContainer = this.webView.frameLayout;
 		this.rootLayout.addView(this.webContainer, FILL_PARAMS);
 		this.webView.addJavascriptInterface(new JsBridge(), "Android");
 		this.webView.setWebViewClient(new MailToWebViewClient());
@@ -132,10 +132,9 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
-		HTML5WebView htmlWebView = this.webView;
 		// a custom (fullscreen) view is showing
-		if ((htmlWebView.ˋ != null ? 1 : null) != null) {
-			htmlWebView.ˊ.onHideCustomView();
+		if (this.webView.customView != null) {
+			this.webView.chromeClient.onHideCustomView();
 		}
 	}
 
@@ -157,9 +156,8 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 
 	@Override
 	public void onBackPressed() {
-		HTML5WebView htmlWebView = this.webView;
-		if ((htmlWebView.ˋ != null ? 1 : null) != null) {
-			htmlWebView.ˊ.onHideCustomView();
+		if (this.webView.customView != null) {
+			this.webView.chromeClient.onHideCustomView();
 		} else if (this.webView.canGoBack()) {
 			this.webView.goBack();
 		} else {
