@@ -16,7 +16,7 @@ public class HTML5WebView extends WebView {
     public HTML5WebView(Context context) {
         super(context);
         this.frameLayout = new FrameLayout(context);
-        this.frameLayout.addView(this, new FrameLayout.LayoutParams(-1, -1));
+        this.frameLayout.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         getSettings().setJavaScriptEnabled(true);
         setWebChromeClient(this.chromeClient);
     }
@@ -31,7 +31,7 @@ public class HTML5WebView extends WebView {
             customView = view;
             customViewCallback = callback;
             setVisibility(View.GONE);
-            frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         @Override

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -19,7 +21,7 @@ import java.util.HashMap;
 import org.itri.html5webview.HTML5WebView;
 
 public class WebViewActivity extends Activity implements DialogInterface.OnClickListener {
-	private static final ViewGroup.LayoutParams FILL_PARAMS = new ViewGroup.LayoutParams(-1, -1);
+	private static final ViewGroup.LayoutParams FILL_PARAMS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	private final int mailRequestCode = 1001;
 	private final int marketRequestCode = 1002;
 	private boolean loaded = false;
@@ -57,7 +59,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 				// the address between "mailto:" and '?' is a recipient; mail apps read recipients as arrays
 				String recipients = Uri.decode(url.substring("mailto:".length()).split("\\?", 2)[0]);
 				// query parameters after '?' become mail intent extras
-				String[] params = url.substring(url.indexOf(63) + 1).split("&");
+				String[] params = url.substring(url.indexOf('?') + 1).split("&");
 				count = params.length;
 				index = 0;
 				while (index < count) {
@@ -77,7 +79,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 				if (recipients.length() > 0) {
 					intent.putExtra((String) this.mailExtraKeys.get("to"), recipients.split(","));
 				}
-				this.activity.startActivityForResult(intent, 1001);
+				this.activity.startActivityForResult(intent, mailRequestCode);
 				return true;
 			}
 			if (url == null || !url.contains("://")) {
@@ -87,7 +89,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 				return false;
 			}
 			intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-			this.activity.startActivityForResult(intent, 1002);
+			this.activity.startActivityForResult(intent, marketRequestCode);
 			return true;
 		}
 	}
@@ -96,7 +98,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 1002:
+			case marketRequestCode:
 				onBackPressed();
 				return;
 			default:
@@ -112,14 +114,14 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 			finish();
 			return;
 		}
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.rootLayout = new RelativeLayout(this);
 		this.webView = new HTML5WebView(this);
 		this.webContainer = this.webView.frameLayout;
 		this.rootLayout.addView(this.webContainer, FILL_PARAMS);
 		this.webView.addJavascriptInterface(new JsBridge(), "Android");
 		this.webView.setWebViewClient(new MailToWebViewClient());
-		this.webView.setScrollBarStyle(0);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		setContentView(this.rootLayout, FILL_PARAMS);
 		String stringExtra = intent.getStringExtra("activity_data_url");
 		if (stringExtra == null) {
@@ -168,7 +170,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			this.webView.loadUrl("about:blank");
 			finish();
 		}
