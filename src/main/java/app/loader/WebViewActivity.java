@@ -37,7 +37,7 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 	}
 
 	final class MailToWebViewClient extends WebViewClient {
-		private final HashMap mailExtraKeys = new HashMap();
+		private final HashMap<String, String> mailExtraKeys = new HashMap<>();
 		private WebViewActivity activity;
 
 		public MailToWebViewClient() {
@@ -69,15 +69,15 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 						if (pair[0].equals("to")) {
 							recipients = recipients.length() == 0 ? value : recipients + "," + value;
 						} else if (pair[0].equals("cc")) {
-							intent.putExtra((String) this.mailExtraKeys.get(pair[0]), value.split(","));
+							intent.putExtra(this.mailExtraKeys.get(pair[0]), value.split(","));
 						} else if (this.mailExtraKeys.containsKey(pair[0])) {
-							intent.putExtra((String) this.mailExtraKeys.get(pair[0]), value);
+							intent.putExtra(this.mailExtraKeys.get(pair[0]), value);
 						}
 					}
 					index++;
 				}
 				if (recipients.length() > 0) {
-					intent.putExtra((String) this.mailExtraKeys.get("to"), recipients.split(","));
+					intent.putExtra(this.mailExtraKeys.get("to"), recipients.split(","));
 				}
 				this.activity.startActivityForResult(intent, mailRequestCode);
 				return true;
