@@ -123,11 +123,11 @@ public class WebViewActivity extends Activity implements DialogInterface.OnClick
 		this.webView.setWebViewClient(new MailToWebViewClient());
 		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		setContentView(this.rootLayout, FILL_PARAMS);
-		String stringExtra = intent.getStringExtra("activity_data_url");
-		if (stringExtra == null) {
+		String url = intent.getStringExtra("activity_data_url");
+		if (url == null) {
 			finish();
 		} else {
-			this.webView.loadUrl(stringExtra);
+			this.webView.loadUrl(url);
 		}
 	}
 
