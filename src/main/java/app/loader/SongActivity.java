@@ -77,14 +77,12 @@ public class SongActivity extends SherlockActivity implements
 					String.valueOf(logVar));
 
 			// Loads a helper class by name and keeps an instance of it
-			Object flyObjInit;
 			try {
-				flyObjInit = Class.forName("o.\u013b")
+				deviceHelper = Class.forName("o.\u013b")
 						.getDeclaredConstructor().newInstance();
 			} catch (Throwable t1) {
 				throw t1.getCause();
 			}
-			this.deviceHelper = flyObjInit;
 			MobileCore.init(this, decodeString(seedValue >>> 2,
 					225, decodeTable[250]),
 					MobileCore.LOG_TYPE.DEBUG);
@@ -108,16 +106,14 @@ public class SongActivity extends SherlockActivity implements
 					new LightingColorFilter(0xd3d3d3, 0xd3d3d3)
 					);
 			playButton = (ImageButton) findViewById(R.id.button_play);
-			Object styledButton;
 			try {
-				styledButton = Class.forName("o.\uff85")
+				playButton = (ImageButton) Class.forName("o.\uff85")
 						.getMethod("\u02ca", View.class, String.class)
 						.invoke(null, playButton,
 								decodeString(decodeTable[324], decodeTable[324] | 0x104, decodeTable[169]));
 			} catch (Throwable t1) {
 				throw t1.getCause();
 			}
-			playButton = (ImageButton) styledButton;
 			playButton.getBackground().setColorFilter(
 					new LightingColorFilter(0xd3d3d3, 0xd3d3d3)
 					);
