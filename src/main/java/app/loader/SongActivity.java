@@ -31,7 +31,6 @@ import com.fennonex.GoMusic.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -263,12 +262,8 @@ public class SongActivity extends SherlockActivity implements
 			MainActivity mainContext = MainActivity.instance;
 			if (mainContext != null) {
 				if (mainContext.loader != null) {
-					Object loader = mainContext.loader;
 					try {
-						Method getReflectedMethod = Class.forName("o.\uff9d").getMethod("\u02be", new Class[0]);
-
-						Object[] arrayOfParams = new Object[0];
-						getReflectedMethod.invoke(loader, arrayOfParams);
+						Class.forName("o.\uff9d").getMethod("\u02be", new Class[0]).invoke(mainContext.loader);
 					} catch (Throwable t1) {
 						throw t1.getCause();
 					}
