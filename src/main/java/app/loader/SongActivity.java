@@ -291,7 +291,7 @@ public class SongActivity extends SherlockActivity implements
 
 		@Override
 		protected final Object doInBackground(Object[] arrayOfParams) {
-			String trackPath;
+			String streamUrl;
 			try {
 				if (activity.sourceUrl.contains(decode(99, 152, encoded[69]))
 						|| activity.sourceUrl.contains(decode(seed << 2, encoded[31], encoded[7]))) {
@@ -301,13 +301,13 @@ public class SongActivity extends SherlockActivity implements
 					conn.setRequestProperty(decode(98, encoded[62], encoded[24] - 1),
 							decode(encoded[7], -encoded[1], -encoded[1]));
 					conn.connect();
-					trackPath = conn
+					streamUrl = conn
 							.getHeaderField(decode(100, 160, encoded[29]));
 					conn.disconnect();
 				} else {
-					trackPath = activity.trackPath;
+					streamUrl = activity.trackPath;
 				}
-				activity.mediaPlayer.setDataSource(trackPath);
+				activity.mediaPlayer.setDataSource(streamUrl);
 				activity.mediaPlayer.prepare();
 				publishProgress(new Integer[] { Integer.valueOf(1) });
 				return Integer.valueOf(1);
