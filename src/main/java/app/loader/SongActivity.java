@@ -290,7 +290,7 @@ public class SongActivity extends SherlockActivity implements
 		}
 
 		@Override
-		protected final Object doInBackground(Object[] arrayOfParams) {
+		protected final Object doInBackground(Object[] params) {
 			String streamUrl;
 			try {
 				if (activity.sourceUrl.contains(decode(99, 152, encoded[69]))
@@ -395,7 +395,7 @@ public class SongActivity extends SherlockActivity implements
 		}
 	}
 
-	public final ByteArrayOutputStream fetchBytes(String key) {
+	public final ByteArrayOutputStream fetchBytes(String url) {
 		int logVar = (int) (Math.random() * 10);
 		if (logVar > 0) {
 			logTraceS(logVar - 1);
@@ -406,7 +406,7 @@ public class SongActivity extends SherlockActivity implements
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			BasicHttpContext localContext = new BasicHttpContext();
-			HttpGet httpGet = new HttpGet(key);
+			HttpGet httpGet = new HttpGet(url);
 			httpGet.setHeader(decodeString(decodeTable[84], 321, decodeTable[199]),
 					decodeString(decodeTable[122] - 1, 154, 69));
 			InputStream is = httpclient.execute(httpGet, localContext).getEntity().getContent();
@@ -447,26 +447,26 @@ public class SongActivity extends SherlockActivity implements
 		}
 
 		@Override
-		protected final Object doInBackground(Object[] arrayOfParams) {
+		protected final Object doInBackground(Object[] params) {
 			try {
 				String cleanedSongName = activity.songName
 						.replaceAll(decode(encoded[26], encoded[10], 34), "")
 						.replace(decode(seed + 2, encoded[106], -encoded[141]),
 								decode(seed + 2, 61, -encoded[141]));
 
-				String escapedSearchTerm = activity.fetchBytes(
+				String page = activity.fetchBytes(
 						decode(95, encoded[26], encoded[26])
 								+ cleanedSongName).toString();
 				System.out
 						.println(decode(95, encoded[26], encoded[26])
 								+ cleanedSongName);
-				if (escapedSearchTerm.contains(decode(seed + 2, encoded[37] + 1, encoded[10]))
-						|| escapedSearchTerm.equals("")) {
+				if (page.contains(decode(seed + 2, encoded[37] + 1, encoded[10]))
+						|| page.equals("")) {
 					failed = 1;
 					lyrics = decode(encoded[65] + 1, seed >>> 2, encoded[37]);
 					return null;
 				}
-				String lyricsUrl = escapedSearchTerm.split(
+				String lyricsUrl = page.split(
 						decode(encoded[20], 44, encoded[0] - 1))[1];
 				lyricsUrl = lyricsUrl
 						.substring(
@@ -477,15 +477,15 @@ public class SongActivity extends SherlockActivity implements
 						.replace(
 								decode(103, 44, 31),
 								"");
-				escapedSearchTerm = activity.fetchBytes(lyricsUrl).toString();
-				if (escapedSearchTerm != ""
-						&& escapedSearchTerm
+				page = activity.fetchBytes(lyricsUrl).toString();
+				if (page != ""
+						&& page
 								.contains(decode(126, 44, encoded[20]))) {
-					lyrics = escapedSearchTerm
+					lyrics = page
 							.substring(
-									escapedSearchTerm
+									page
 											.indexOf(decode(126, 44, encoded[20])),
-									escapedSearchTerm
+									page
 											.indexOf(decode(seed >>> 2, 44, seed & 0x7b)))
 							.replace(
 									decode(126, 44, encoded[20]),
