@@ -674,7 +674,7 @@ public class SongActivity extends SherlockActivity implements
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		int logVar = (int) (Math.random() * 10);
 		if (logVar > 0) {
 			int level1 = logVar - 1;
@@ -688,8 +688,8 @@ public class SongActivity extends SherlockActivity implements
 				decodeTable[6]), String.valueOf(logVar));
 		if (v.getId() == R.id.progress_bar && mediaPlayer.isPlaying()) {
 			SeekBar seekBar = (SeekBar) v;
-			int changedProgress = (int) ((long) durationMs * seekBar.getProgress() / 100);
-			mediaPlayer.seekTo(changedProgress);
+			int positionMs = (int) ((long) durationMs * seekBar.getProgress() / 100);
+			mediaPlayer.seekTo(positionMs);
 		}
 		return false;
 	}
