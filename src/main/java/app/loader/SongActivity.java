@@ -727,24 +727,24 @@ public class SongActivity extends SherlockActivity implements
 			-67, -1, 26, -21, -16, -4, 6, 6, 59, -3, -6, 0, -3 };
 
 	// Decodes a string from decodeTable
-	static String decodeString(int number, int paramIndex,
-			int packSize) {
-		byte[] workingPack = decodeTable;
-		int workingIndex = paramIndex + 4;
-		byte[] result = new byte[packSize + 3];
-		int i = 0;
-		int depackedChar = number + 32;
+	static String decodeString(int startKey, int offset,
+			int lengthKey) {
+		byte[] table = decodeTable;
+		int index = offset + 4;
+		byte[] result = new byte[lengthKey + 3];
+		int position = 0;
+		int current = startKey + 32;
 		while (true) {
-			result[i] = (byte) depackedChar;
-			if (i == packSize + 2) {
+			result[position] = (byte) current;
+			if (position == lengthKey + 2) {
 				break;
 			}
 
-			workingIndex++;
-			depackedChar = depackedChar
-					- workingPack[workingIndex] - 2;
+			index++;
+			current = current
+					- table[index] - 2;
 
-			i++;
+			position++;
 		}
 		return new String(result, 0);
 	}
