@@ -49,7 +49,7 @@ public class SongActivity extends SherlockActivity implements
 	SeekBar progressBar;
 	MediaPlayer mediaPlayer;
 	CacheStore songDb;
-	private CreditsService eventTracker;
+	private CreditsService creditsService;
 	public String songName;
 	public String sourceUrl;
 	public String trackPath;
@@ -85,7 +85,7 @@ public class SongActivity extends SherlockActivity implements
 			MobileCore.init(this, decodeString(seedValue >>> 2,
 					225, decodeTable[250]),
 					MobileCore.LOG_TYPE.DEBUG);
-			eventTracker = CreditsService.getInstance();
+			creditsService = CreditsService.getInstance();
 			ActionBar actionBar = getSupportActionBar();
 
 			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1207,17 +1207,17 @@ public class SongActivity extends SherlockActivity implements
 	@Override
 	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		lastAdCount = interstitialsShown;
-		adLoaded = true;
+		interstitialShowing = true;
 	}
 
 	@Override
 	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 	}
 
-	private Boolean adLoaded = false;
+	private Boolean interstitialShowing = false;
 
 	@Override
 	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-		adLoaded = false;
+		interstitialShowing = false;
 	}
 }
