@@ -1180,13 +1180,7 @@ public class SongActivity extends SherlockActivity implements
 		if (interstitial.isReady() && interstitialsShown < lastAdCount) {
 			interstitialsShown++;
 			interstitialFailures = 0;
-			if (interstitial != null)
-				interstitial.show();
-			else {
-				if (interstitial != null)
-					interstitial.show();
-			}
-
+			interstitial.show();
 		}
 	}
 
