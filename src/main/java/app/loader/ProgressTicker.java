@@ -3,8 +3,8 @@ package app.loader;
 final class ProgressTicker implements Runnable {
 	private SongActivity activity;
 
-	ProgressTicker(SongActivity inputActivity) {
-		activity = inputActivity;
+	ProgressTicker(SongActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
