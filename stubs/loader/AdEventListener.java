@@ -2,18 +2,18 @@
 package loader;
 
 public abstract class AdEventListener {
-    public void ˊ() {
+    public void onAdLoaded() {
     }
 
-    public void ˊ(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void ˋ() {
+    public void onAdOpened() {
     }
 
-    public void ˎ() {
+    public void onAdClosed() {
     }
 
-    public void ˏ() {
+    public void onAdLeftApplication() {
     }
 }

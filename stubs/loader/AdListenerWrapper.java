@@ -9,14 +9,14 @@ public final class AdListenerWrapper {
     }
 
     public void onAdLoaded() {
-        this.listener.ˊ();
+        this.listener.onAdLoaded();
     }
 
     public void onAdOpened() {
-        this.listener.ˋ();
+        this.listener.onAdOpened();
     }
 
     public void onAdClosed() {
-        this.listener.ˎ();
+        this.listener.onAdClosed();
     }
 }

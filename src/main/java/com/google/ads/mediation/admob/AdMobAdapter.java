@@ -133,7 +133,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
         this.ˊ = new AdView(activity);
         this.ˊ.setAdSize(new AdDimensions(adSize.ˊ.ʼ, adSize.ˊ.ʽ));
         this.ˊ.setAdUnitId(parameters.adUnitId);
-        this.ˊ.setAdListener(new if_(this, listener));
+        this.ˊ.setAdListener(new BannerListener(this, listener));
         AdView adView = this.ˊ;
         RequestParams request = ˊ(activity, targeting, extras, parameters);
         try {
@@ -184,7 +184,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
             throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
         }
         interstitial.adUnitId = adUnitId;
-        AdEventListener adListener = new u2ca(this, listener);
+        AdEventListener adListener = new InterstitialListener(this, listener);
         try {
             interstitial.adListener = adListener;
             if (interstitial.adManager != null) {
@@ -248,77 +248,77 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      * Forwards interstitial events to the adapter listener. Load failures are passed on as an
      * error converted from the integer code.
      */
-    public static final class u2ca extends AdEventListener {
-        private final AdMobAdapter ˊ;
-        private final AdapterListener ˋ;
+    public static final class InterstitialListener extends AdEventListener {
+        private final AdMobAdapter adapter;
+        private final AdapterListener listener;
 
-        public u2ca(AdMobAdapter adapter, AdapterListener listener) {
-            this.ˊ = adapter;
-            this.ˋ = listener;
+        public InterstitialListener(AdMobAdapter adapter, AdapterListener listener) {
+            this.adapter = adapter;
+            this.listener = listener;
         }
 
         @Override
-        public final void ˊ() {
-            this.ˋ.onInterstitialLoaded();
+        public final void onAdLoaded() {
+            this.listener.onInterstitialLoaded();
         }
 
         @Override
-        public final void ˊ(int i) {
-            this.ˋ.onInterstitialFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(i));
+        public final void onAdFailedToLoad(int errorCode) {
+            this.listener.onInterstitialFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(errorCode));
         }
 
         @Override
-        public final void ˋ() {
-            this.ˋ.onInterstitialOpened();
+        public final void onAdOpened() {
+            this.listener.onInterstitialOpened();
         }
 
         @Override
-        public final void ˎ() {
-            this.ˋ.onInterstitialClosed();
+        public final void onAdClosed() {
+            this.listener.onInterstitialClosed();
         }
 
         @Override
-        public final void ˏ() {
-            this.ˋ.onInterstitialLeftApplication();
+        public final void onAdLeftApplication() {
+            this.listener.onInterstitialLeftApplication();
         }
     }
 
-    static final class if_ extends AdEventListener {
-        private final AdMobAdapter ˊ;
-        private final AdapterListener ˋ;
+    static final class BannerListener extends AdEventListener {
+        private final AdMobAdapter adapter;
+        private final AdapterListener listener;
 
-        public if_(AdMobAdapter adapter, AdapterListener listener) {
-            this.ˊ = adapter;
-            this.ˋ = listener;
+        public BannerListener(AdMobAdapter adapter, AdapterListener listener) {
+            this.adapter = adapter;
+            this.listener = listener;
         }
 
         @Override
-        public final void ˊ() {
-            this.ˋ.onBannerLoaded();
+        public final void onAdLoaded() {
+            this.listener.onBannerLoaded();
         }
 
         @Override
-        public final void ˊ(int i) {
-            this.ˋ.onBannerFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(i));
+        public final void onAdFailedToLoad(int errorCode) {
+            this.listener.onBannerFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(errorCode));
         }
 
         /**
          * An open is reported as a click followed by an open, in that order.
          */
         @Override
-        public final void ˋ() {
-            this.ˋ.onBannerClicked();
-            this.ˋ.onBannerOpened();
+        public final void onAdOpened() {
+            this.listener.onBannerClicked();
+            this.listener.onBannerOpened();
         }
 
         @Override
-        public final void ˎ() {
-            this.ˋ.onBannerClosed();
+        public final void onAdClosed() {
+            this.listener.onBannerClosed();
         }
 
         @Override
-        public final void ˏ() {
-            this.ˋ.onBannerLeftApplication();
+        public final void onAdLeftApplication() {
+            this.listener.onBannerLeftApplication();
         }
     }
 }
