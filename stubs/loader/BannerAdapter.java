@@ -7,13 +7,13 @@ import android.view.View;
 import com.google.ads.AdSize;
 
 public interface BannerAdapter<E extends AdExtras, S extends ServerParameters> {
-    void ˊ();
+    void destroy();
 
-    Class<E> ˋ();
+    Class<E> getExtrasType();
 
-    Class<S> ˎ();
+    Class<S> getServerParametersType();
 
-    void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras extras);
+    void requestBannerAd(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras extras);
 
-    View ˏ();
+    View getBannerView();
 }

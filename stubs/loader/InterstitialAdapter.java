@@ -4,13 +4,13 @@ package loader;
 import android.app.Activity;
 
 public interface InterstitialAdapter<E extends AdExtras, S extends ServerParameters> {
-    void ˊ();
+    void destroy();
 
-    Class<E> ˋ();
+    Class<E> getExtrasType();
 
-    Class<S> ˎ();
+    Class<S> getServerParametersType();
 
-    void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras extras);
+    void requestInterstitialAd(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras extras);
 
-    void ᐝ();
+    void showInterstitial();
 }

@@ -46,7 +46,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      * Builds the request from targeting, server parameters and extras. Targeting fields that are
      * null are skipped, so the builder keeps its own defaults for them.
      */
-    private static RequestParams ˊ(Activity activity, AdTargeting targeting, ExtrasBundle extras, AdUnitParameters parameters) {
+    private static RequestParams buildRequest(Activity activity, AdTargeting targeting, ExtrasBundle extras, AdUnitParameters parameters) {
         RequestParams.Builder builder = new RequestParams.Builder();
         Date date = targeting.birthday;
         if (date != null) {
@@ -105,7 +105,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      * interstitial loader is only dropped, with no teardown call.
      */
     @Override
-    public final void ˊ() {
+    public final void destroy() {
         if (this.ˊ != null) {
             AdView adView = this.ˊ;
             try {
@@ -122,12 +122,12 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
     }
 
     /**
-     * Each call builds a new view and overwrites the field, so call the no-argument ˊ() first if
+     * Each call builds a new view and overwrites the field, so call destroy() first if
      * the earlier view must be destroyed. A RemoteException during setup or load reaches the
      * listener as an internal error.
      */
     @Override
-    public final void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras adExtras) {
+    public final void requestBannerAd(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras adExtras) {
         AdUnitParameters parameters = (AdUnitParameters) serverParameters;
         ExtrasBundle extras = (ExtrasBundle) adExtras;
         this.ˊ = new AdView(activity);
@@ -135,7 +135,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
         this.ˊ.setAdUnitId(parameters.adUnitId);
         this.ˊ.setAdListener(new BannerListener(this, listener));
         AdView adView = this.ˊ;
-        RequestParams request = ˊ(activity, targeting, extras, parameters);
+        RequestParams request = buildRequest(activity, targeting, extras, parameters);
         try {
             // The ad manager is created on the first load
             if (adView.ˎ == null) {
@@ -174,7 +174,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      * manager is built, so it is in place in either order.
      */
     @Override
-    public final void ˊ(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras adExtras) {
+    public final void requestInterstitialAd(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras adExtras) {
         AdUnitParameters parameters = (AdUnitParameters) serverParameters;
         ExtrasBundle extras = (ExtrasBundle) adExtras;
         this.ˋ = new InterstitialLoader(activity);
@@ -192,7 +192,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
             }
         } catch (RemoteException e) {
         }
-        RequestParams request = ˊ(activity, targeting, extras, parameters);
+        RequestParams request = buildRequest(activity, targeting, extras, parameters);
         try {
             // The ad manager is created on the first load
             if (interstitial.adManager == null) {
@@ -215,17 +215,17 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
     }
 
     @Override
-    public final Class<ExtrasBundle> ˋ() {
+    public final Class<ExtrasBundle> getExtrasType() {
         return ExtrasBundle.class;
     }
 
     @Override
-    public final Class<AdUnitParameters> ˎ() {
+    public final Class<AdUnitParameters> getServerParametersType() {
         return AdUnitParameters.class;
     }
 
     @Override
-    public final AdView ˏ() {
+    public final AdView getBannerView() {
         return this.ˊ;
     }
 
@@ -235,7 +235,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      * ignored.
      */
     @Override
-    public final void ᐝ() {
+    public final void showInterstitial() {
         InterstitialLoader interstitial = this.ˋ;
         try {
             interstitial.checkState("show");

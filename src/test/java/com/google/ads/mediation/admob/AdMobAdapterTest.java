@@ -48,17 +48,17 @@ public class AdMobAdapterTest {
 
     @Test
     public void bannerLoadsAndDestroyDropsIt() {
-        adapter.ˊ(listener, activity, parameters, new AdSize(320, 50), new AdTargeting(), null);
+        adapter.requestBannerAd(listener, activity, parameters, new AdSize(320, 50), new AdTargeting(), null);
         assertEquals(List.of("onBannerLoaded"), events);
-        assertEquals(1, adapter.ˏ().getChildCount());
-        adapter.ˊ();
-        assertNull(adapter.ˏ());
+        assertEquals(1, adapter.getBannerView().getChildCount());
+        adapter.destroy();
+        assertNull(adapter.getBannerView());
     }
 
     @Test
     public void interstitialLoadsThenShowsOpenedAndClosed() {
-        adapter.ˊ(listener, activity, parameters, new AdTargeting(), null);
-        adapter.ᐝ();
+        adapter.requestInterstitialAd(listener, activity, parameters, new AdTargeting(), null);
+        adapter.showInterstitial();
         assertEquals(List.of("onInterstitialLoaded", "onInterstitialOpened", "onInterstitialClosed"), events);
     }
 
@@ -71,8 +71,8 @@ public class AdMobAdapterTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         parameters.childDirectedTag = 5;
         ExtrasBundle extras = new ExtrasBundle(new Bundle());
-        adapter.ˊ(listener, activity, parameters, new AdSize(320, 50), targeting, extras);
-        Bundle data = adapter.ˏ().ˊ.requestData;
+        adapter.requestBannerAd(listener, activity, parameters, new AdSize(320, 50), targeting, extras);
+        Bundle data = adapter.getBannerView().ˊ.requestData;
         assertEquals(2, data.getInt("gender"));
         assertEquals(0, data.getInt("childDirectedTag"));
         assertEquals(List.of("k"), data.getStringArrayList("keywords"));
