@@ -2,11 +2,11 @@
 package loader;
 
 public final class AdDimensions {
-    public final int ʼ;
-    public final int ʽ;
+    public final int width;
+    public final int height;
 
     public AdDimensions(int width, int height) {
-        this.ʼ = width;
-        this.ʽ = height;
+        this.width = width;
+        this.height = height;
     }
 }

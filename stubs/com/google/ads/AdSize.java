@@ -4,9 +4,9 @@ package com.google.ads;
 import loader.AdDimensions;
 
 public final class AdSize {
-    public final AdDimensions ˊ;
+    public final AdDimensions dimensions;
 
     public AdSize(int width, int height) {
-        this.ˊ = new AdDimensions(width, height);
+        this.dimensions = new AdDimensions(width, height);
     }
 }

@@ -9,25 +9,25 @@ import loader.AdEventListener;
 import loader.AdManagerFactory;
 
 public final class AdView extends FrameLayout {
-    public final AdManagerFactory.LoadState ˊ = new AdManagerFactory.LoadState();
-    public AdEventListener ˋ;
-    public AdManagerFactory.AdManager ˎ;
-    public AdDimensions ˏ;
-    public String ᐝ;
+    public final AdManagerFactory.LoadState loadState = new AdManagerFactory.LoadState();
+    public AdEventListener adListener;
+    public AdManagerFactory.AdManager adManager;
+    public AdDimensions adSize;
+    public String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdDimensions size) {
-        this.ˏ = size;
+        this.adSize = size;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.ᐝ = adUnitId;
+        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdEventListener listener) {
-        this.ˋ = listener;
+        this.adListener = listener;
     }
 }

@@ -109,8 +109,8 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
         if (this.ˊ != null) {
             AdView adView = this.ˊ;
             try {
-                if (adView.ˎ != null) {
-                    adView.ˎ.destroy();
+                if (adView.adManager != null) {
+                    adView.adManager.destroy();
                 }
             } catch (RemoteException e) {
             }
@@ -131,38 +131,38 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
         AdUnitParameters parameters = (AdUnitParameters) serverParameters;
         ExtrasBundle extras = (ExtrasBundle) adExtras;
         this.ˊ = new AdView(activity);
-        this.ˊ.setAdSize(new AdDimensions(adSize.ˊ.ʼ, adSize.ˊ.ʽ));
+        this.ˊ.setAdSize(new AdDimensions(adSize.dimensions.width, adSize.dimensions.height));
         this.ˊ.setAdUnitId(parameters.adUnitId);
         this.ˊ.setAdListener(new BannerListener(this, listener));
         AdView adView = this.ˊ;
         RequestParams request = buildRequest(activity, targeting, extras, parameters);
         try {
             // The ad manager is created on the first load
-            if (adView.ˎ == null) {
-                // Throws only while either field is still null. The repeated adView.ˎ == null test
+            if (adView.adManager == null) {
+                // Throws only while either field is still null. The repeated adView.adManager == null test
                 // always holds here.
-                if ((adView.ˏ == null || adView.ᐝ == null) && adView.ˎ == null) {
+                if ((adView.adSize == null || adView.adUnitId == null) && adView.adManager == null) {
                     throw new IllegalStateException(new StringBuilder("The ad size and ad unit ID must be set on AdView before ")
                             .append("loadAd").append(" is called.").toString());
                 }
                 Context context = adView.getContext();
-                adView.ˎ = AdManagerFactory.create(context, new x(context, adView.ˏ), adView.ᐝ, adView.ˊ);
+                adView.adManager = AdManagerFactory.create(context, new x(context, adView.adSize), adView.adUnitId, adView.loadState);
                 // The listener is attached only if one was set before the manager existed. A child
                 // view is added only when the manager returns one.
-                if (adView.ˋ != null) {
-                    adView.ˎ.setAdListener(new AdListenerWrapper(adView.ˋ));
+                if (adView.adListener != null) {
+                    adView.adManager.setAdListener(new AdListenerWrapper(adView.adListener));
                 }
                 try {
                     RemoteObjectWrapper wrappedView;
-                    if ((wrappedView = adView.ˎ.getWrappedView()) != null) {
+                    if ((wrappedView = adView.adManager.getWrappedView()) != null) {
                         adView.addView((View) ObjectUnwrapper.unwrap(wrappedView));
                     }
                 } catch (RemoteException e) {
                 }
             }
             // Request data is recorded only when loadAd reports success.
-            if (adView.ˎ.loadAd(new v(adView.getContext(), request))) {
-                adView.ˊ.requestData = request.requestData;
+            if (adView.adManager.loadAd(new v(adView.getContext(), request))) {
+                adView.loadState.requestData = request.requestData;
             }
         } catch (RemoteException e) {
             listener.onBannerFailedToLoad(AdRequest.ErrorCode.INTERNAL_ERROR);

@@ -72,7 +72,7 @@ public class AdMobAdapterTest {
         parameters.childDirectedTag = 5;
         ExtrasBundle extras = new ExtrasBundle(new Bundle());
         adapter.requestBannerAd(listener, activity, parameters, new AdSize(320, 50), targeting, extras);
-        Bundle data = adapter.getBannerView().ˊ.requestData;
+        Bundle data = adapter.getBannerView().loadState.requestData;
         assertEquals(2, data.getInt("gender"));
         assertEquals(0, data.getInt("childDirectedTag"));
         assertEquals(List.of("k"), data.getStringArrayList("keywords"));
