@@ -39,8 +39,8 @@ import loader.ServerParameters;
  * interstitial loader, and each is overwritten by the next load of that kind.
  */
 public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitParameters>, InterstitialAdapter<ExtrasBundle, AdUnitParameters> {
-    private AdView ˊ;
-    private InterstitialLoader ˋ;
+    private AdView adView;
+    private InterstitialLoader interstitial;
 
     /**
      * Builds the request from targeting, server parameters and extras. Targeting fields that are
@@ -106,18 +106,17 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      */
     @Override
     public final void destroy() {
-        if (this.ˊ != null) {
-            AdView adView = this.ˊ;
+        if (this.adView != null) {
             try {
                 if (adView.adManager != null) {
                     adView.adManager.destroy();
                 }
             } catch (RemoteException e) {
             }
-            this.ˊ = null;
+            this.adView = null;
         }
-        if (this.ˋ != null) {
-            this.ˋ = null;
+        if (this.interstitial != null) {
+            this.interstitial = null;
         }
     }
 
@@ -130,11 +129,10 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
     public final void requestBannerAd(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdSize adSize, AdTargeting targeting, AdExtras adExtras) {
         AdUnitParameters parameters = (AdUnitParameters) serverParameters;
         ExtrasBundle extras = (ExtrasBundle) adExtras;
-        this.ˊ = new AdView(activity);
-        this.ˊ.setAdSize(new AdDimensions(adSize.dimensions.width, adSize.dimensions.height));
-        this.ˊ.setAdUnitId(parameters.adUnitId);
-        this.ˊ.setAdListener(new BannerListener(this, listener));
-        AdView adView = this.ˊ;
+        this.adView = new AdView(activity);
+        this.adView.setAdSize(new AdDimensions(adSize.dimensions.width, adSize.dimensions.height));
+        this.adView.setAdUnitId(parameters.adUnitId);
+        this.adView.setAdListener(new BannerListener(this, listener));
         RequestParams request = buildRequest(activity, targeting, extras, parameters);
         try {
             // The ad manager is created on the first load
@@ -177,8 +175,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
     public final void requestInterstitialAd(AdapterListener listener, Activity activity, ServerParameters serverParameters, AdTargeting targeting, AdExtras adExtras) {
         AdUnitParameters parameters = (AdUnitParameters) serverParameters;
         ExtrasBundle extras = (ExtrasBundle) adExtras;
-        this.ˋ = new InterstitialLoader(activity);
-        InterstitialLoader interstitial = this.ˋ;
+        this.interstitial = new InterstitialLoader(activity);
         String adUnitId = parameters.adUnitId;
         if (interstitial.adUnitId != null) {
             throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
@@ -226,7 +223,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
 
     @Override
     public final AdView getBannerView() {
-        return this.ˊ;
+        return this.adView;
     }
 
     /**
@@ -236,7 +233,6 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
      */
     @Override
     public final void showInterstitial() {
-        InterstitialLoader interstitial = this.ˋ;
         try {
             interstitial.checkState("show");
             interstitial.adManager.show();
