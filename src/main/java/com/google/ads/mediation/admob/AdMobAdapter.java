@@ -137,11 +137,8 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
         try {
             // The ad manager is created on the first load
             if (adView.adManager == null) {
-                // Throws only while either field is still null. The repeated adView.adManager == null test
-                // always holds here.
-                if ((adView.adSize == null || adView.adUnitId == null) && adView.adManager == null) {
-                    throw new IllegalStateException(new StringBuilder("The ad size and ad unit ID must be set on AdView before ")
-                            .append("loadAd").append(" is called.").toString());
+                if (adView.adSize == null || adView.adUnitId == null) {
+                    throw new IllegalStateException("The ad size and ad unit ID must be set on AdView before loadAd is called.");
                 }
                 Context context = adView.getContext();
                 adView.adManager = AdManagerFactory.create(context, new x(context, adView.adSize), adView.adUnitId, adView.loadState);
