@@ -4,7 +4,7 @@ package loader;
 import com.google.ads.AdRequest;
 
 public final class AdHelpers {
-    public static final class ParcelHelper {
+    public static final class ErrorCodes {
         public static AdRequest.ErrorCode errorFromCode(int code) {
             switch (code) {
                 case 1:

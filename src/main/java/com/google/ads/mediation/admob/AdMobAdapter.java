@@ -257,7 +257,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
 
         @Override
         public final void onAdFailedToLoad(int errorCode) {
-            this.listener.onInterstitialFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(errorCode));
+            this.listener.onInterstitialFailedToLoad(AdHelpers.ErrorCodes.errorFromCode(errorCode));
         }
 
         @Override
@@ -292,7 +292,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
 
         @Override
         public final void onAdFailedToLoad(int errorCode) {
-            this.listener.onBannerFailedToLoad(AdHelpers.ParcelHelper.errorFromCode(errorCode));
+            this.listener.onBannerFailedToLoad(AdHelpers.ErrorCodes.errorFromCode(errorCode));
         }
 
         /**
