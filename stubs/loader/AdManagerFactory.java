@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 
 import app.loader.RemoteObjectWrapper;
 
-import com.google.android.gms.internal.v;
-import com.google.android.gms.internal.x;
+import com.google.android.gms.internal.AdRequestParcel;
+import com.google.android.gms.internal.AdSizeParcel;
 
 public final class AdManagerFactory {
-    public static AdManager create(Context context, x size, String adUnitId, LoadState state) {
+    public static AdManager create(Context context, AdSizeParcel size, String adUnitId, LoadState state) {
         return new AdManager(size.size != null ? new FrameLayout(context) : null);
     }
 
@@ -39,7 +39,7 @@ public final class AdManagerFactory {
             return this.view == null ? null : new RemoteObjectWrapper(this.view);
         }
 
-        public boolean loadAd(v request) throws RemoteException {
+        public boolean loadAd(AdRequestParcel request) throws RemoteException {
             if (this.destroyed) {
                 return false;
             }

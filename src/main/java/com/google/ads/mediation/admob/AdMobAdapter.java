@@ -9,8 +9,8 @@ import android.view.View;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.v;
-import com.google.android.gms.internal.x;
+import com.google.android.gms.internal.AdRequestParcel;
+import com.google.android.gms.internal.AdSizeParcel;
 
 import java.util.Date;
 import java.util.Set;
@@ -141,7 +141,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
                     throw new IllegalStateException("The ad size and ad unit ID must be set on AdView before loadAd is called.");
                 }
                 Context context = adView.getContext();
-                adView.adManager = AdManagerFactory.create(context, new x(context, adView.adSize), adView.adUnitId, adView.loadState);
+                adView.adManager = AdManagerFactory.create(context, new AdSizeParcel(context, adView.adSize), adView.adUnitId, adView.loadState);
                 // The listener is attached only if one was set before the manager existed. A child
                 // view is added only when the manager returns one.
                 if (adView.adListener != null) {
@@ -156,7 +156,7 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
                 }
             }
             // Request data is recorded only when loadAd reports success.
-            if (adView.adManager.loadAd(new v(adView.getContext(), request))) {
+            if (adView.adManager.loadAd(new AdRequestParcel(adView.getContext(), request))) {
                 adView.loadState.requestData = request.requestData;
             }
         } catch (RemoteException e) {
@@ -195,12 +195,12 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
                 if (interstitial.adUnitId == null) {
                     interstitial.checkState("loadAd");
                 }
-                interstitial.adManager = AdManagerFactory.create(interstitial.context, new x(), interstitial.adUnitId, interstitial.loadState);
+                interstitial.adManager = AdManagerFactory.create(interstitial.context, new AdSizeParcel(), interstitial.adUnitId, interstitial.loadState);
                 if (interstitial.adListener != null) {
                     interstitial.adManager.setAdListener(new AdListenerWrapper(interstitial.adListener));
                 }
             }
-            if (interstitial.adManager.loadAd(new v(interstitial.context, request))) {
+            if (interstitial.adManager.loadAd(new AdRequestParcel(interstitial.context, request))) {
                 interstitial.loadState.requestData = request.requestData;
             }
         } catch (RemoteException e) {

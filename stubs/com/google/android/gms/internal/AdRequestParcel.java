@@ -5,11 +5,11 @@ import android.content.Context;
 
 import loader.RequestParams;
 
-public final class v {
+public final class AdRequestParcel {
     public final String packageName;
     public final RequestParams request;
 
-    public v(Context context, RequestParams request) {
+    public AdRequestParcel(Context context, RequestParams request) {
         this.packageName = context.getPackageName();
         this.request = request;
     }

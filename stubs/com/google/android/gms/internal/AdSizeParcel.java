@@ -5,14 +5,14 @@ import android.content.Context;
 
 import loader.AdDimensions;
 
-public final class x {
+public final class AdSizeParcel {
     public final AdDimensions size;
 
-    public x() {
+    public AdSizeParcel() {
         this.size = null;
     }
 
-    public x(Context context, AdDimensions size) {
+    public AdSizeParcel(Context context, AdDimensions size) {
         this.size = size;
     }
 }
