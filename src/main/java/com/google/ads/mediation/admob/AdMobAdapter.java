@@ -55,17 +55,17 @@ public final class AdMobAdapter implements BannerAdapter<ExtrasBundle, AdUnitPar
         AdRequest.Gender gender = targeting.gender;
         if (gender != null) {
             // 2 = female, 1 = male, 0 = unknown
-            int i = 0;
-            // Any other gender value leaves i at 0.
+            int genderCode = 0;
+            // Any other gender value leaves genderCode at 0.
             switch (gender) {
                 case FEMALE:
-                    i = 2;
+                    genderCode = 2;
                     break;
                 case MALE:
-                    i = 1;
+                    genderCode = 1;
                     break;
             }
-            builder.gender = i;
+            builder.gender = genderCode;
         }
         Set<String> set = targeting.keywords;
         if (set != null) {
